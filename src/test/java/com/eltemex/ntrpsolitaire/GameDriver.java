@@ -10,7 +10,14 @@ import android.view.ViewGroup;
 
 import androidgames.framework.Screen;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+
+import androidgames.framework.gl.SpriteBatcher;
+import lib.eltemex.CPoint;
+import lib.eltemex.RKGameState;
 
 import lib.eltemex.RKLib;
 
@@ -55,10 +62,19 @@ public class GameDriver {
 
     /** Press, one frame, release, then frames until the screen has acted and settled. */
     public void tap(float x, float y) {
+        tap(x, y, 30);
+    }
+
+    public void tap(float x, float y, int settle) {
+        press(x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(settle);
+    }
+
+    /** Press and one frame: the screen sees the touch go down. */
+    public void press(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         frames(1);
-        touch(MotionEvent.ACTION_UP, x, y);
-        frames(30);
     }
 
     /** Press, held frames while moving in steps, release, then frames to settle. */
@@ -79,5 +95,41 @@ public class GameDriver {
 
     public GameScreen game() {
         return (GameScreen) screen();
+    }
+
+    /** Screen centre of a card position of the game shown (GameScreen.cardPos). */
+    public CPoint cardPos(int px, int py) {
+        return (CPoint) call(game(), "cardPos", px, py);
+    }
+
+    /** The sprites of the last frame drawn. */
+    public List<SpriteBatcher.Sprite> sprites() {
+        return ((SpriteBatcher) field(RKGameState.class, screen(), "batcher")).lastFrame;
+    }
+
+    public static Object field(Class<?> c, Object o, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Object call(Object o, String name, int... args) {
+        try {
+            for (Method m : o.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    Object[] a = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) a[i] = args[i];
+                    return m.invoke(o, a);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError(name);
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Method;
-
 import lib.eltemex.CPoint;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class Launcher {
     private GameDriver d;
 
     @Test
-    public void run() throws Exception {
+    public void run() {
         d = new GameDriver();
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -46,7 +44,7 @@ public class Launcher {
         return Float.parseFloat(s);
     }
 
-    private void show(String step) throws Exception {
+    private void show(String step) {
         StringBuilder sb = new StringBuilder("> " + step + "\n");
         String[] states = {"main menu", "game", "score", "option", "rule"};
         if (d.screen() instanceof MainMenuScreen) sb.append("MainMenuScreen");
@@ -71,11 +69,9 @@ public class Launcher {
         return "A23456789TJQK".charAt(n % 13) + "SCHD".substring(n / 13, n / 13 + 1);
     }
 
-    private String game() throws Exception {
+    private String game() {
         GameScreen g = d.game();
         GMC_DAT gm = g.gm;
-        Method pos = GameScreen.class.getDeclaredMethod("cardPos", int.class, int.class);
-        pos.setAccessible(true);
         StringBuilder sb = new StringBuilder("GameScreen: " + (gm.g_mode + (gm.g_mode == 0 ? 1 : 2)) + "-card");
         sb.append(", state ").append(gm.m_state).append(", score ").append(gm.score).append(", time ")
             .append(gm.time / 30).append("s, undo steps ").append(gm.undono);
@@ -83,14 +79,14 @@ public class Launcher {
             .append(",72), turned up to ").append(gm.deckchk).append(":");
         for (int c = 0; c < GameScreen.CARD_MAX; c++) {
             if (gm.card_py[c] == -9 && gm.deckchk >= 0 && gm.card_px[c] >= gm.deckchk && gm.card_px[c] <= gm.deckchk + (gm.g_mode == 0 ? 0 : 2)) {
-                CPoint p = (CPoint) pos.invoke(g, gm.card_px[c], -9);
+                CPoint p = d.cardPos(gm.card_px[c], -9);
                 sb.append(" ").append(gm.card_px[c]).append("=").append(card(gm.card_num[c]))
                     .append("(").append((int) p.x).append(",").append((int) p.y).append(")");
             }
         }
         sb.append("\n  goals:");
         for (int m = 0; m < 4; m++) {
-            CPoint p = (CPoint) pos.invoke(g, 0, -1 - m);
+            CPoint p = d.cardPos(0, -1 - m);
             sb.append(" ").append(gm.goalc[m]).append("(").append((int) p.x).append(",").append((int) p.y).append(")");
         }
         for (int x = 0; x < GameScreen.FIELD_W; x++) {
@@ -98,7 +94,7 @@ public class Launcher {
             for (int y = 0; y < gm.fieldn[x]; y++) {
                 for (int c = 0; c < GameScreen.CARD_MAX; c++) {
                     if (gm.card_px[c] != x || gm.card_py[c] != y) continue;
-                    CPoint p = (CPoint) pos.invoke(g, x, y);
+                    CPoint p = d.cardPos(x, y);
                     sb.append(" ").append(gm.card_rev[c] ? "##" : card(gm.card_num[c]))
                         .append(gm.card_rev[c] ? "" : "(" + (int) p.x + "," + (int) p.y + ")");
                 }
