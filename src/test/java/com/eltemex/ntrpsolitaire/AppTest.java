@@ -9,11 +9,14 @@ import android.view.KeyEvent;
 
 import androidgames.framework.Screen;
 import androidgames.framework.gl.SpriteBatcher;
+import androidgames.framework.impl.GLGraphics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import lib.eltemex.CPoint;
+import lib.eltemex.RKGameState;
+import lib.eltemex.RKGraphic;
 import lib.eltemex.RKLib;
 
 import org.junit.Test;
@@ -159,6 +162,19 @@ public class AppTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void centreTapOnATallDisplayAndBackIsKept() {
         assertCentreTap(180, 320);
+        SpriteBatcher batcher = new SpriteBatcher(null, 1);
+        RKGraphic.batchSet(batcher);
+        gDat.picCard(0, new CPoint(100, 300));
+        batcher.finalBatch();
+        SpriteBatcher.Sprite card = batcher.lastFrame.get(0);
+        assertEquals("drawn at its pixel size", 88, card.width, 0);
+        GLGraphics g = d.activity.getGLGraphics();
+        d.press(card.x / g.getWidth() * 360, (1 - card.y / g.getHeight()) * 640);
+        RKGameState menu = (RKGameState) d.screen();
+        assertEquals(100, menu.tpget().x, 1);
+        assertEquals(300, menu.tpget().y, 1);
+        assertFalse(menu.touchCheck(gDat.btnRect(gDat.GBTN_1CARD, new CPoint(160, 200))));
+        assertTrue(menu.touchCheck(gDat.btnRect(gDat.GBTN_OPTION, new CPoint(100, 300))));
         d.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(d.activity.isFinishing());
     }

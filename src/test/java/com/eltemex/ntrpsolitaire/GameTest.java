@@ -204,6 +204,11 @@ public class GameTest {
         assertEquals(num("5D"), at(0, DECK));
         assertEquals(num("6D"), at(1, DECK));
         assertEquals(110 + 18 * 3 - 10, gm.score);
+        d.tap(290, 16);
+        assertEquals("undo reopens the gaps", 5, gm.decknum);
+        assertEquals(num("5D"), at(3, DECK));
+        assertEquals(num("6D"), at(4, DECK));
+        assertEquals(3, gm.deckchk);
     }
 
     @Test
@@ -254,6 +259,9 @@ public class GameTest {
         board("", "-", "KS", "QH");
         d.tap(226, 16);
         assertEquals(2, gm.card_flg[1]);
+        board("9H AS", "-", "KS", "#2C 9D");
+        assertEquals("then the deck", DECK, gm.hintpy1);
+        assertEquals(1, gm.hintpx1);
         board("", "-", "KS", "KH");
         d.tap(226, 16);
         assertEquals("no move: hint disabled", 108, gm.score);

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Random;
+
 import lib.eltemex.CPoint;
+import lib.eltemex.RKLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,24 +20,29 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): starts the activity, plays the steps given in -Dsteps and prints
- * what is shown after each. Steps, split by ';': tap X Y, drag X1 Y1 X2 Y2 (screen pixels, which
+ * what is shown after each. Steps, split by ';' (or one a line from the file named by -Dsteps=@FILE,
+ * which may be a named pipe): tap X Y, drag X1 Y1 X2 Y2 (screen pixels, which
  * on this 320 x 480 display are the game's coordinates), wait FRAMES, back, resume (pause and come
- * back), restart (close the activity and launch it again).
+ * back), restart (close the activity and launch it again), seed N (the next deals repeat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private GameDriver d;
 
     @Test
-    public void run() {
+    public void run() throws IOException {
         d = new GameDriver();
         show("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
+        String steps = System.getProperty("steps", "");
+        BufferedReader in = new BufferedReader(steps.startsWith("@") ? new FileReader(steps.substring(1))
+            : new StringReader(steps.replace(';', '\n')));
+        for (String step; (step = in.readLine()) != null; ) {
             String[] a = step.trim().split("\\s+");
             switch (a[0]) {
                 case "tap": d.tap(f(a[1]), f(a[2])); break;
                 case "drag": d.drag(f(a[1]), f(a[2]), f(a[3]), f(a[4])); break;
                 case "wait": d.frames(Integer.parseInt(a[1])); break;
+                case "seed": RKLib.rnd = new Random(Long.parseLong(a[1])); break;
                 case "back": d.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); d.frames(30); break;
                 case "resume": d.controller.pause().resume(); d.frames(5); break;
                 case "restart": d.controller.pause().stop().destroy(); d.start(); break;
@@ -83,6 +95,12 @@ public class Launcher {
                 sb.append(" ").append(gm.card_px[c]).append("=").append(card(gm.card_num[c]))
                     .append("(").append((int) p.x).append(",").append((int) p.y).append(")");
             }
+        }
+        if (gm.hintpx1 != -1) {
+            CPoint h1 = d.cardPos(gm.hintpx1, gm.hintpy1);
+            CPoint h2 = gm.hintpx2 == -1 ? h1 : d.cardPos(gm.hintpx2, gm.hintpy2);
+            sb.append("\n  hint: ").append(gm.hintpy1 == -9 ? "deck " + gm.hintpx1 : "card").append(" (").append((int) h1.x).append(",").append((int) h1.y).append(") to (")
+                .append((int) h2.x).append(",").append((int) h2.y).append(")");
         }
         sb.append("\n  goals:");
         for (int m = 0; m < 4; m++) {
