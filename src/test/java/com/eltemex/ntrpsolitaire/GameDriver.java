@@ -9,16 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidgames.framework.Screen;
+import androidgames.framework.gl.SpriteBatcher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
-import androidgames.framework.gl.SpriteBatcher;
 import lib.eltemex.CPoint;
 import lib.eltemex.RKGameState;
-
 import lib.eltemex.RKLib;
 
 import org.robolectric.Robolectric;
@@ -79,8 +78,7 @@ public class GameDriver {
 
     /** Press, held frames while moving in steps, release, then frames to settle. */
     public void drag(float x1, float y1, float x2, float y2) {
-        touch(MotionEvent.ACTION_DOWN, x1, y1);
-        frames(1);
+        press(x1, y1);
         for (int i = 1; i <= 10; i++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
             frames(1);
