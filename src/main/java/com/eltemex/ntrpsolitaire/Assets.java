@@ -192,6 +192,7 @@ public class Assets {
 					gparts, grect[i].x , grect[i].y, grect[i].w, grect[i].h);
 
 		cparts = new Texture(game, "card1.png");
+		card_lno = 0;
 
 		// Each Sound is created once here and kept for the lifetime of the class. playSound()
 		// needs these fields to be non-null.
@@ -278,7 +279,8 @@ public class Assets {
 
 	/**
 	 * Swaps in a new card image set only when the index changes, which avoids reloading the same
-	 * texture. card_lno starts at -1, so the first call always loads. The file name is one-based:
+	 * texture. card_lno starts at -1 and load() sets it to 0 with card1.png, so a call after load()
+	 * loads only another design. The file name is one-based:
 	 * cno 0 loads "card1.png".
 	 */
 	public static void cardReload(GLGame game, int cno) {

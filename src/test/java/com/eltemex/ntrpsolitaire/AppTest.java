@@ -90,6 +90,9 @@ public class AppTest {
     @Test
     public void recordsAndSettingsSurviveARestart() throws Exception {
         d = new GameDriver();
+        d.tap(160, 400);
+        d.tap(218, 139);
+        d.tap(160, 404);
         gDat.scoreSend(gDat.GMODE_3CARD, 120, 3000);
         Settings.setOther(Settings.OTHERD_SE, 4);
         d.controller.pause();
@@ -101,6 +104,8 @@ public class AppTest {
         d.start();
         assertEquals(4, Settings.getOther(Settings.OTHERD_SE));
         assertEquals(3000, Settings.getScore(gDat.GMODE_3CARD, 0));
+        assertEquals("the saved card design is applied again", "card2.png",
+            GameDriver.field(Assets.cparts.getClass(), Assets.cparts, "fileName"));
 
         d.controller.pause().stop().destroy();
         try (FileOutputStream out = new FileOutputStream(prm)) {
