@@ -113,12 +113,14 @@ public class Settings {
 	}
 
 	/**
-	 * Preferences are cleared first, so dataInit reads nothing back and every field falls to its
-	 * default.
+	 * Preferences are cleared and prm.dat and tim.dat deleted first, so dataInit and the next load
+	 * read nothing back and every field falls to its default.
 	 */
 	public static void dataDelete()
 	  {
 	    sharedpre.edit().clear().commit();
+	    activity.deleteFile(filename);
+	    activity.deleteFile(filenameT);
 	    dataInit();
 	    lasttime = 0L;
 	    tptime1 = 0L;

@@ -93,6 +93,13 @@ public class ScoreScreenTest {
         d.tap(160, 300);
         d.tap(160, 404);
         assertTrue(d.screen() instanceof MainMenuScreen);
+
+        gDat.scoreSend(gDat.GMODE_1CARD, 100, 3000);
+        d.tap(160, 400);
+        d.tap(160, 337);
+        d.tap(160, 260);
+        d.start();
+        assertEquals("a launch before the next save keeps the data deleted", -1, Settings.getScore(gDat.GMODE_1CARD, 0));
     }
 
     private void assertRule(String file) {
