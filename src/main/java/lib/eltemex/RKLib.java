@@ -366,7 +366,7 @@ public class RKLib {
 			url = new URL("http://info.example/appinfo/dailya.txt");
 			br = new BufferedReader(new InputStreamReader(url.openStream()));
 			nowday = Integer.parseInt(br.readLine());
-		}catch (IOException e1){
+		}catch (IOException | NumberFormatException e1){
 			Log("error "+e1);
 		}finally {
 			Log("fin.");

@@ -11,8 +11,13 @@ import androidgames.framework.Screen;
 import androidgames.framework.gl.SpriteBatcher;
 import androidgames.framework.impl.GLGraphics;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import lib.eltemex.CPoint;
 import lib.eltemex.RKGameState;
@@ -148,6 +153,24 @@ public class AppTest {
         Settings.setOther(Settings.OTHERD_SERVER_FLG, 0);
         RKLib.serverRKChk();
         assertFalse(RKLib.serverRKNewFlg());
+
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream("<html>\n".getBytes());
+                    }
+                };
+            }
+        });
+        RKLib.serverRKChk();
+        assertEquals("an answer that is no number leaves the day", 7, Settings.getOther(Settings.OTHERD_SERVER_DAILY));
     }
 
     private void assertCentreTap(float x, float y) {
