@@ -57,7 +57,7 @@ public abstract class RKGameState extends GLScreen {
         game.getInput().getKeyEvents();
         game.getInput().touchLoop();
         //update
-        if (RKLib.FadeCheck(0)){
+        if (RKLib.FadeCheck(RKLib.FADE_NONE)){
             // While the fade is complete, wait counts down whole frames before updateEx runs
             // again.
             if (wait>0){
@@ -92,7 +92,7 @@ public abstract class RKGameState extends GLScreen {
         // The batch is flushed before the fade rectangle so the overlay is drawn on top of all
         // sprites.
         batcher.finalBatch();
-        if (!RKLib.FadeCheck(0)){
+        if (!RKLib.FadeCheck(RKLib.FADE_NONE)){
             float fade = RKLib.FadeLoop();
             // The rectangle starts at minus half the screen size and is twice as large, so it
             // covers the view even when the camera is offset.
@@ -101,7 +101,7 @@ public abstract class RKGameState extends GLScreen {
         gl.glDisable(GL10.GL_BLEND);
         rfps.waitFPS();
         // The state change runs only after this frame has been drawn and paced.
-        if (RKLib.FadeCheck(4)){
+        if (RKLib.FadeCheck(RKLib.FADE_CHG)){
             gDat.chgState(game);
         }
     }

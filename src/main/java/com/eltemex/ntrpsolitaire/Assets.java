@@ -240,7 +240,7 @@ public class Assets {
 	 */
 	public static void playSound(Sound sound) {
 		if (Settings.soundEnabled)
-			sound.play(Settings.getOther(Settings.OTHERD_SE)*1.0f/5f);
+			sound.play(Settings.getOther(Settings.OTHERD_SE)*1.0f/Settings.VOLUME_MAX);
 	}
 
 	public static void playMusic(int mno) {

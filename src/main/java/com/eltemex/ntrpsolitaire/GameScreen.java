@@ -164,7 +164,7 @@ public class GameScreen extends RKGameState {
     }
 
     private boolean modeOne() {
-        return gDat.mode == 0;
+        return gDat.mode == gDat.GMODE_1CARD;
     }
 
     private boolean optRev() {
@@ -205,7 +205,7 @@ public class GameScreen extends RKGameState {
             gm.fieldn[i] = 0;
             gm.fieldb[i] = 0;
         }
-        for (i = 0; i < 4; i++) {
+        for (i = 0; i < MARK_MAX; i++) {
             gm.goalc[i] = 0;
             gm.goalm[i] = MARK_NO;
         }
@@ -248,73 +248,73 @@ public class GameScreen extends RKGameState {
     }
 
     /**
-     * Maps a button or board-slot id to its screen centre. Ids 200..208 move to the other side of
-     * the screen for the left-hand layout. 200 is the closed deck, 201..204 are the open deck
-     * slots, and 205..208 are the four goal piles.
+     * Maps a button or board-slot id to its screen centre. The deck and goal ids move to the other
+     * side of the screen for the left-hand layout. GBTN_DECK is the closed deck, GBTN_DECKC to
+     * GBTN_DECKZ2 are the open deck slots, and GBTN_GOAL1 to GBTN_GOAL4 are the four goal piles.
      */
     private CPoint btnPos(int no) {
         CPoint pos;
 
         switch (no) {
-        case 113:
+        case gDat.GBTN_BACK:
             pos = new CPoint(160, 372);
             break;
-        case 114:
+        case gDat.GBTN_RETRY:
             if (gm.m_state == TR_MST_PAUSE) pos = new CPoint(160, 160);
             else if (gm.m_state == TR_MST_CLEAR) pos = new CPoint(160, 244);
             else pos = new CPoint(160, 284);
             break;
-        case 115:
+        case gDat.GBTN_TITLE:
             if (gm.m_state == TR_MST_PAUSE) pos = new CPoint(160, 248);
             else if (gm.m_state == TR_MST_CLEAR) pos = new CPoint(160, 340);
             else pos = new CPoint(160, 327);
             break;
-        case 130:
+        case gDat.GBTN_MENU:
             pos = new CPoint(36, 16);
             break;
-        case 131:
+        case gDat.GBTN_UNDO:
             pos = new CPoint(290, 16);
             break;
-        case 132:
+        case gDat.GBTN_HINT:
             pos = new CPoint(226, 16);
             break;
-        case 150:
+        case gDat.GBTN_SHARE:
             pos = new CPoint(160, 292);
             break;
-        case 200:
+        case gDat.GBTN_DECK:
             // Left hand: the closed deck sits at the left edge, and the goals start at x = 160,
             // which is column 3 (28 + 3 * 44). Right hand mirrors this.
             pos = optLeft() ? new CPoint(28, FIELD_PY - 40) : new CPoint(320 - 28, FIELD_PY - 40);
             break;
-        case 201:
+        case gDat.GBTN_DECKC:
             pos = optLeft() ? new CPoint(28 + CARDSZ_W, FIELD_PY - 40)
                             : new CPoint(320 - 28 - CARDSZ_W, FIELD_PY - 40);
             break;
-        case 202:
+        case gDat.GBTN_DECKZ0:
             pos = optLeft() ? new CPoint(28 + CARDSZ_W, FIELD_PY - 40 - 6)
                             : new CPoint(320 - 28 - CARDSZ_W - 20, FIELD_PY - 40 - 6);
             break;
-        case 203:
+        case gDat.GBTN_DECKZ1:
             pos = optLeft() ? new CPoint(28 + CARDSZ_W * 1 + 10, FIELD_PY - 40 + 4)
                             : new CPoint(320 - 28 - CARDSZ_W * 1 - 10, FIELD_PY - 40 + 4);
             break;
-        case 204:
+        case gDat.GBTN_DECKZ2:
             pos = optLeft() ? new CPoint(28 + CARDSZ_W + 20, FIELD_PY - 40 + 14)
                             : new CPoint(320 - 28 - CARDSZ_W, FIELD_PY - 40 + 14);
             break;
-        case 205:
+        case gDat.GBTN_GOAL1:
             pos = optLeft() ? new CPoint(160, FIELD_PY - 40)
                             : new CPoint(28, FIELD_PY - 40);
             break;
-        case 206:
+        case gDat.GBTN_GOAL2:
             pos = optLeft() ? new CPoint(160 + CARDSZ_W, FIELD_PY - 40)
                             : new CPoint(28 + CARDSZ_W, FIELD_PY - 40);
             break;
-        case 207:
+        case gDat.GBTN_GOAL3:
             pos = optLeft() ? new CPoint(160 + CARDSZ_W * 2, FIELD_PY - 40)
                             : new CPoint(28 + CARDSZ_W * 2, FIELD_PY - 40);
             break;
-        case 208:
+        case gDat.GBTN_GOAL4:
             pos = optLeft() ? new CPoint(160 + CARDSZ_W * 3, FIELD_PY - 40)
                             : new CPoint(28 + CARDSZ_W * 3, FIELD_PY - 40);
             break;
@@ -333,15 +333,15 @@ public class GameScreen extends RKGameState {
     private boolean btnFlg(int no) {
         boolean flg = true;
 
-        if (no == 132) {
+        if (no == gDat.GBTN_HINT) {
             if (gm.hintpx1 == CARD_NO)
                 flg = false;
         }
-        else if (no == 131) {
+        else if (no == gDat.GBTN_UNDO) {
             if (gm.undono <= 0)
                 flg = false;
         }
-        else if (no == 200) {
+        else if (no == gDat.GBTN_DECK) {
             if (gm.decknum <= 0)
                 flg = false;
         }
@@ -726,14 +726,14 @@ public class GameScreen extends RKGameState {
 
         if (py == CCHKY_DECK) {
             if (modeOne()) {
-                pos = btnPos(201);
+                pos = btnPos(gDat.GBTN_DECKC);
             }
             else {
-                pos = btnPos(202 + (px % 3));
+                pos = btnPos(gDat.GBTN_DECKZ0 + (px % 3));
             }
         }
         else if (py < 0) {
-            pos = btnPos(205 + CCHKN_GOAL(py));
+            pos = btnPos(gDat.GBTN_GOAL1 + CCHKN_GOAL(py));
         }
         else {
             int fb = gm.fieldb[px];
@@ -953,7 +953,7 @@ public class GameScreen extends RKGameState {
         int ret = -1;
         if (nx >= 0 && nx < MARK_MAX) {
             int[] nc = {0, 0};
-            CPoint p = btnPos(205 + nx);
+            CPoint p = btnPos(gDat.GBTN_GOAL1 + nx);
 
             if (p.x < pos.x) nc[1] = 1;
             else nc[1] = -1;
@@ -962,7 +962,7 @@ public class GameScreen extends RKGameState {
                 int x = nx + nc[i];
                 if (x < 0 || x >= MARK_MAX) continue;
                 if (goalChkSet(cno, x)) {
-                    p = btnPos(205 + x);
+                    p = btnPos(gDat.GBTN_GOAL1 + x);
                     CRect rec = new CRect(p.x - CARDSZ_W / 2, p.y - CARDSZ_H / 2, CARDSZ_W, CARDSZ_H);
                     if (RKLib.BoxHitChk(rec, new CRect(pos.x - CARDSZ_W / 2, pos.y - CARDSZ_H / 2, CARDSZ_W, CARDSZ_H))) {
                         ret = x;
@@ -1477,23 +1477,23 @@ public class GameScreen extends RKGameState {
         if (gm.g_tpflg > 0 || touchDown()) {
             gm.g_tpflg = 0;
             efcEndHint();
-            if (btnTouch(130)) {
-                btnb = 130;
+            if (btnTouch(gDat.GBTN_MENU)) {
+                btnb = gDat.GBTN_MENU;
                 waitSet(5);
                 gDat.btnSE(btnb);
             }
-            else if (btnTouch(132)) {
-                btnb = 132;
+            else if (btnTouch(gDat.GBTN_HINT)) {
+                btnb = gDat.GBTN_HINT;
                 waitSet(2);
                 gDat.btnSE(btnb);
             }
             else {
-                if (btnTouch(131)) {
-                    btnb = 131;
+                if (btnTouch(gDat.GBTN_UNDO)) {
+                    btnb = gDat.GBTN_UNDO;
                     waitSet(2);
                     gDat.btnSE(btnb);
                 }
-                if (btnTouch(200)) {
+                if (btnTouch(gDat.GBTN_DECK)) {
                     if (modeOne()) {
                         gm.deckchk++;
                     }
@@ -1536,14 +1536,14 @@ public class GameScreen extends RKGameState {
                         for (int i = gm.deckchk + 2; i >= 0; i--) {
                             int cn = cardCNo(i, CCHKY_DECK);
                             if (cn == -1) continue;
-                            if (btnTouch(202 + i % 3)) {
+                            if (btnTouch(gDat.GBTN_DECKZ0 + i % 3)) {
                                 dcno = cn;
                             }
                             break;
                         }
                     }
                     else {
-                        if (btnTouch(201)) {
+                        if (btnTouch(gDat.GBTN_DECKC)) {
                             dcno = cardCNo(gm.deckchk, CCHKY_DECK);
                         }
                     }
@@ -1560,12 +1560,12 @@ public class GameScreen extends RKGameState {
                     }
                 }
                 for (int i = 0; i < MARK_MAX; i++) {
-                    if (gm.goalc[i] > 0 && btnTouch(205 + i)) {
+                    if (gm.goalc[i] > 0 && btnTouch(gDat.GBTN_GOAL1 + i)) {
                         gm.movno = cardCNo(gm.goalc[i] - 1, CCHKY_GOAL(i));
                         // goal only one card.
                         gm.movnum = 1;
                         tp_mvtp = tpget();
-                        tp_movp = btnPos(205 + i);
+                        tp_movp = btnPos(gDat.GBTN_GOAL1 + i);
                         Assets.playSound(Assets.GSOUND_CSELE);
                     }
                 }
@@ -1576,7 +1576,7 @@ public class GameScreen extends RKGameState {
                         if (touchCheck(CRect.center(pos.x - CARDSZ_W / 2, pos.y - CARDSZ_H / 2, CARDSZ_W, CARDSZ_H))) {
                             actRev(x);
                             gm.m_state = TR_MST_NEXT;
-                            gDat.btnSE(702);
+                            gDat.btnSE(gDat.GSE_CPUSH);
                             return;
                         }
                     }
@@ -1635,7 +1635,7 @@ public class GameScreen extends RKGameState {
                             if (ok != -1) {
                                 efcCard(CEFCF_MOVE, cno, 0);
                                 CPoint p1 = cardPos(gm.card_px[cno], gm.card_py[cno]);
-                                CPoint p2 = btnPos(205 + ok);
+                                CPoint p2 = btnPos(gDat.GBTN_GOAL1 + ok);
                                 // tp_movp becomes the offset from the target back to the start, so
                                 // the move effect slides the card into place.
                                 tp_movp = new CPoint(p1.x - p2.x, p1.y - p2.y);
@@ -1648,7 +1648,7 @@ public class GameScreen extends RKGameState {
                         }
                     } while (false);
 
-                    gDat.btnSE(701);
+                    gDat.btnSE(gDat.GSE_CREL);
                     cno = gm.movno;
                     int  nx = cardPx(tp_movp.x + tp.x - tp_mvtp.x, CARD_NO);
                     int hitx = hitGoalChk(gm.movno, nx, new CPoint(tp_movp.x + tp.x - tp_mvtp.x, tp_movp.y + tp.y - tp_mvtp.y));
@@ -1660,7 +1660,7 @@ public class GameScreen extends RKGameState {
                             // one card movment.
                             nx = hitx;
                             efcCard(CEFCF_MOVE, cno, 0);
-                            CPoint pos = btnPos(205 + nx);
+                            CPoint pos = btnPos(gDat.GBTN_GOAL1 + nx);
                             tp_movp = new CPoint(tp_movp.x + tp.x - tp_mvtp.x - pos.x, tp_movp.y + tp.y - tp_mvtp.y - pos.y);
                             actGoalPush(nx, cno);
                             gm.movno = CARD_NO;
@@ -1754,23 +1754,23 @@ public class GameScreen extends RKGameState {
         }
         else if (btnb != -1) {
             switch (btnb) {
-            case 113:
+            case gDat.GBTN_BACK:
                 gm.m_state = TR_MST_MOVE;
                 break;
-            case 114:
-                gDat.pushState(1);
+            case gDat.GBTN_RETRY:
+                gDat.pushState(gDat.GMSTATE_GAME);
                 break;
-            case 115:
-                gDat.pushState(0);
+            case gDat.GBTN_TITLE:
+                gDat.pushState(gDat.GMSTATE_MAINMENU);
                 break;
-            case 130:
+            case gDat.GBTN_MENU:
                 gm.m_state = TR_MST_PAUSE;
                 break;
-            case 131:
+            case gDat.GBTN_UNDO:
                 undoBack();
                 hintSet();
                 break;
-            case 132:
+            case gDat.GBTN_HINT:
                 // Hint glow lasts HINT_EFC_CTT frames. The counters start negative and count up to
                 // zero.
                 gm.hintctt = -HINT_EFC_CTT + 3;
@@ -1779,7 +1779,7 @@ public class GameScreen extends RKGameState {
                 addScore(POINT_HINTACT);
                 hintSet();
                 break;
-            case 150:
+            case gDat.GBTN_SHARE:
                 RKLib.sharePush(glGame, gDAct.shareMsg(gm.score, gm.time, gm.g_mode));
                 break;
             }
@@ -1803,7 +1803,7 @@ public class GameScreen extends RKGameState {
                     gm.endactctt = 0;
                     gm.m_state = TR_MST_ENDWAIT;
                     gm.endactflg = true;
-                    gDat.btnSE(705);
+                    gDat.btnSE(gDat.GSE_CLEAR);
                 }
                 else if (allGoalAutoChk()) {
                     actAutoGoal();
@@ -1821,14 +1821,14 @@ public class GameScreen extends RKGameState {
                 break;
             case TR_MST_PAUSE:
                 if (touchDown()) {
-                    if (btnTouch(114)) {
-                        btnb = 114;
+                    if (btnTouch(gDat.GBTN_RETRY)) {
+                        btnb = gDat.GBTN_RETRY;
                     }
-                    else if (btnTouch(115)) {
-                        btnb = 115;
+                    else if (btnTouch(gDat.GBTN_TITLE)) {
+                        btnb = gDat.GBTN_TITLE;
                     }
-                    else if (btnTouch(113)) {
-                        btnb = 113;
+                    else if (btnTouch(gDat.GBTN_BACK)) {
+                        btnb = gDat.GBTN_BACK;
                     }
                     if (btnb != -1) {
                         gDat.btnSE(btnb);
@@ -1842,22 +1842,22 @@ public class GameScreen extends RKGameState {
                 gm.endactctt = 0;
                 gm.m_state = TR_MST_CLEAR;
                 hscore = gDat.scoreSend(gDat.mode, gm.score, gm.time);
-                gDat.btnSE(705);
+                gDat.btnSE(gDat.GSE_CLEAR);
                 return;
             case TR_MST_CLEAR:
             case TR_MST_GOVER:
                 if (touchDown()) {
-                    if (btnTouch(114)) {
-                        btnb = 114;
+                    if (btnTouch(gDat.GBTN_RETRY)) {
+                        btnb = gDat.GBTN_RETRY;
                     }
-                    else if (btnTouch(115)) {
-                        btnb = 115;
+                    else if (btnTouch(gDat.GBTN_TITLE)) {
+                        btnb = gDat.GBTN_TITLE;
                     }
-                    else if (btnTouch(150)) {
-                        btnb = 150;
+                    else if (btnTouch(gDat.GBTN_SHARE)) {
+                        btnb = gDat.GBTN_SHARE;
                     }
                     if (btnb != -1) {
-                        if (btnb == 114 || btnb == 115) {
+                        if (btnb == gDat.GBTN_RETRY || btnb == gDat.GBTN_TITLE) {
                             gDat.adInterPush((GLGame)game);
                         }
                         gDat.btnSE(btnb);
@@ -1872,7 +1872,7 @@ public class GameScreen extends RKGameState {
             if (RKLib.debug_flg && touchDown() && touchCheck(CRect.center(144, 0, 32, 32))) {
                 gm.clearctt = 0;
                 gm.m_state = TR_MST_CLEAR;
-                gDat.btnSE(705);
+                gDat.btnSE(gDat.GSE_CLEAR);
             }
             else {
                 gmMove();
@@ -1898,22 +1898,22 @@ public class GameScreen extends RKGameState {
             gDat.picParts(Assets.PTS_MJB_MENU, new CPoint(160, 68));
             gDat.picParts(Assets.PTS_BG_WINBAR, new CPoint(160, 336));
 
-            gDat.picBtn(Assets.PTS_B_RETRY, btnPos(114), btnb == 114);
-            gDat.picBtn(Assets.PTS_B_TITLE, btnPos(115), btnb == 115);
-            gDat.picBtn(Assets.PTS_B_BACK,  btnPos(113),  btnb == 113);
+            gDat.picBtn(Assets.PTS_B_RETRY, btnPos(gDat.GBTN_RETRY), btnb == gDat.GBTN_RETRY);
+            gDat.picBtn(Assets.PTS_B_TITLE, btnPos(gDat.GBTN_TITLE), btnb == gDat.GBTN_TITLE);
+            gDat.picBtn(Assets.PTS_B_BACK,  btnPos(gDat.GBTN_BACK),  btnb == gDat.GBTN_BACK);
         }
         else {
             gDat.picParts(Assets.PTS_P_BG, new CPoint(160, 271));
 
             if (modeOne()) {
-                gDat.picParts(Assets.PTS_P_BG_C1, btnPos(201));
+                gDat.picParts(Assets.PTS_P_BG_C1, btnPos(gDat.GBTN_DECKC));
             }
             else {
-                gDat.picParts(Assets.PTS_P_BG_C3, btnPos(203));
+                gDat.picParts(Assets.PTS_P_BG_C3, btnPos(gDat.GBTN_DECKZ1));
             }
-            gDat.picParts(Assets.PTS_P_BG_C1, btnPos(200));
-            for (int i = 0; i < 4; i++) {
-                gDat.picParts(Assets.PTS_P_BG_C1, btnPos(205 + i));
+            gDat.picParts(Assets.PTS_P_BG_C1, btnPos(gDat.GBTN_DECK));
+            for (int i = 0; i < MARK_MAX; i++) {
+                gDat.picParts(Assets.PTS_P_BG_C1, btnPos(gDat.GBTN_GOAL1 + i));
             }
 
             gDat.picParts(Assets.PTS_P_PARAM, new CPoint(134, 16));
@@ -1930,34 +1930,34 @@ public class GameScreen extends RKGameState {
                     // over three frames.
                     a = gm.deckefc * 1f / 3;
                     cno = cardCNo(gm.decknum - 1, CCHKY_DECK);
-                    pos = btnPos(200);
-                    mp = btnPos(201);
+                    pos = btnPos(gDat.GBTN_DECK);
+                    mp = btnPos(gDat.GBTN_DECKC);
                     gDat.picCard(gm.card_num[cno], new CPoint(pos.x + (mp.x - pos.x) * a, pos.y), a);
                     gDat.picCard(Assets.PTC_CBACKL, pos, 1 - a);
                 }
                 else {
                     if (gm.decknum > 0 && gm.deckchk < gm.decknum - 1) {
-                        gDat.picCard(Assets.PTC_CBACKL, btnPos(200));
+                        gDat.picCard(Assets.PTC_CBACKL, btnPos(gDat.GBTN_DECK));
                     }
                     if (gm.hintpx1 != gm.deckchk && gm.hintpy1 == CCHKY_DECK && gm.hintctt < 0) {
-                        gDat.picCard(Assets.PTC_CEFCW, btnPos(200));
+                        gDat.picCard(Assets.PTC_CEFCW, btnPos(gDat.GBTN_DECK));
                     }
                     if (gm.deckchk >= 0) {
                         cno = cardCNo(gm.deckchk, CCHKY_DECK);
                         if (cno != CARD_NO) {
                             if (cno != gm.movno && (gm.card_flg[cno] == CEFCF_NO || gm.card_flg[cno] == CEFCF_HINT)) {
-                                gDat.picCard(gm.card_num[cno], btnPos(201));
+                                gDat.picCard(gm.card_num[cno], btnPos(gDat.GBTN_DECKC));
                                 if (gm.card_flg[cno] == CEFCF_HINT)
-                                    gDat.picCard(Assets.PTC_CEFCW, btnPos(201));
+                                    gDat.picCard(Assets.PTC_CEFCW, btnPos(gDat.GBTN_DECKC));
                             }
                             else {
                                 cno2 = cardCNo(gm.deckchk - 1, CCHKY_DECK);
-                                if (cno2 != CARD_NO) gDat.picCard(gm.card_num[cno2], btnPos(201));
+                                if (cno2 != CARD_NO) gDat.picCard(gm.card_num[cno2], btnPos(gDat.GBTN_DECKC));
                             }
                             if (gm.card_flg[cno] == CEFCF_DECKOUT) {
                                 a = gm.card_fctt[cno] * 1f / 3;
-                                pos = btnPos(201);
-                                mp = btnPos(200);
+                                pos = btnPos(gDat.GBTN_DECKC);
+                                mp = btnPos(gDat.GBTN_DECK);
                                 gDat.picCard(Assets.PTC_CBACKL, new CPoint(mp.x + (pos.x - mp.x) * a, pos.y), 1 - a);
                                 gDat.picCard(gm.card_num[cno], pos, a);
                             }
@@ -1973,7 +1973,7 @@ public class GameScreen extends RKGameState {
                 if (gm.deckefc > 0) {
                     a = gm.deckefc * 1f / 3;
 
-                    pos = btnPos(200);
+                    pos = btnPos(gDat.GBTN_DECK);
                     for (i = 0; i < gm.decknum; i++) {
                         cno = cardCNo(i, CCHKY_DECK);
                         if (cno != CARD_NO) {
@@ -1987,10 +1987,10 @@ public class GameScreen extends RKGameState {
                     // The closed deck is drawn while cards remain beyond the three shown, or
                     // before the first turn.
                     if (gm.decknum > 0 && (gm.deckchk + 2 < gm.decknum - 1 || gm.deckchk == -1)) {
-                        gDat.picCard(Assets.PTC_CBACKL, btnPos(200));
+                        gDat.picCard(Assets.PTC_CBACKL, btnPos(gDat.GBTN_DECK));
                     }
                     if (gm.hintpx1 >= gm.deckchk + 3 && gm.hintpy1 == CCHKY_DECK && gm.hintctt < 0) {
-                        gDat.picCard(Assets.PTC_CEFCW, btnPos(200));
+                        gDat.picCard(Assets.PTC_CEFCW, btnPos(gDat.GBTN_DECK));
                     }
                     if (gm.deckchk >= 0) {
                         for (i = 0; i < gm.deckchk + 3; i++) {
@@ -2006,7 +2006,7 @@ public class GameScreen extends RKGameState {
                             if (gm.card_flg[cno] == CEFCF_DECKOUT) {
                                 a = gm.card_fctt[cno] * 1f / 3;
                                 pos = cardPos(i, CCHKY_DECK);
-                                mp = btnPos(200);
+                                mp = btnPos(gDat.GBTN_DECK);
                                 gDat.picCard(Assets.PTC_CBACKL, new CPoint(mp.x + (pos.x - mp.x) * a, mp.y + (pos.y - mp.y) * a), 1 - a);
                                 gDat.picCard(gm.card_num[cno], pos, a);
                             }
@@ -2014,9 +2014,9 @@ public class GameScreen extends RKGameState {
                     }
                 }
             }
-            for (i = 0; i < 4; i++) {
+            for (i = 0; i < MARK_MAX; i++) {
                 int pn;
-                pos = btnPos(205 + i);
+                pos = btnPos(gDat.GBTN_GOAL1 + i);
                 if (gm.goalc[i] <= 0) {
                     pn = -1;
                 }
@@ -2185,14 +2185,14 @@ public class GameScreen extends RKGameState {
             }
 
             if (gm.m_state == TR_MST_NEXT || gm.m_state == TR_MST_MOVE || gm.m_state == TR_MST_GOALPUSH) {
-                gDat.picBtn(Assets.PTS_B_MENU, btnPos(130), btnb == 130);
-                gDat.picBtn(Assets.PTS_B_UNDO, btnPos(131), btnb == 131, btnFlg(131));
-                gDat.picBtn(Assets.PTS_B_HINT, btnPos(132), btnb == 132, btnFlg(132));
+                gDat.picBtn(Assets.PTS_B_MENU, btnPos(gDat.GBTN_MENU), btnb == gDat.GBTN_MENU);
+                gDat.picBtn(Assets.PTS_B_UNDO, btnPos(gDat.GBTN_UNDO), btnb == gDat.GBTN_UNDO, btnFlg(gDat.GBTN_UNDO));
+                gDat.picBtn(Assets.PTS_B_HINT, btnPos(gDat.GBTN_HINT), btnb == gDat.GBTN_HINT, btnFlg(gDat.GBTN_HINT));
             }
             else {
-                gDat.picTBtn(Assets.PTS_B_MENU, btnPos(130), 2);
-                gDat.picTBtn(Assets.PTS_B_UNDO, btnPos(131), 2);
-                gDat.picTBtn(Assets.PTS_B_HINT, btnPos(132), 2);
+                gDat.picTBtn(Assets.PTS_B_MENU, btnPos(gDat.GBTN_MENU), 2);
+                gDat.picTBtn(Assets.PTS_B_UNDO, btnPos(gDat.GBTN_UNDO), 2);
+                gDat.picTBtn(Assets.PTS_B_HINT, btnPos(gDat.GBTN_HINT), 2);
             }
 
             switch(gm.m_state) {
@@ -2233,8 +2233,8 @@ public class GameScreen extends RKGameState {
                 case TR_MST_CLEAR:
                 case TR_MST_GOVER:
                     if (gm.m_state == TR_MST_GOVER) {
-                        gDat.picBtn(Assets.PTS_B_RETRY, btnPos(114), btnb == 114);
-                        gDat.picBtn(Assets.PTS_B_TITLE, btnPos(115), btnb == 115);
+                        gDat.picBtn(Assets.PTS_B_RETRY, btnPos(gDat.GBTN_RETRY), btnb == gDat.GBTN_RETRY);
+                        gDat.picBtn(Assets.PTS_B_TITLE, btnPos(gDat.GBTN_TITLE), btnb == gDat.GBTN_TITLE);
                         break;
                     }
                         gDat.picParts(Assets.PTS_P_CLEAR, new CPoint(160, 148));
@@ -2242,9 +2242,9 @@ public class GameScreen extends RKGameState {
                         if (hscore) {
                             gDat.picParts(Assets.PTS_P_NRECORD, new CPoint(160, 100));
                         }
-                        gDat.picBtn(Assets.PTS_B_CONTG, btnPos(114), btnb == 114);
-                        gDat.picBtn(Assets.PTS_B_SHARE, btnPos(150), btnb == 150);
-                        gDat.picBtn(Assets.PTS_B_TITLE, btnPos(115), btnb == 115);
+                        gDat.picBtn(Assets.PTS_B_CONTG, btnPos(gDat.GBTN_RETRY), btnb == gDat.GBTN_RETRY);
+                        gDat.picBtn(Assets.PTS_B_SHARE, btnPos(gDat.GBTN_SHARE), btnb == gDat.GBTN_SHARE);
+                        gDat.picBtn(Assets.PTS_B_TITLE, btnPos(gDat.GBTN_TITLE), btnb == gDat.GBTN_TITLE);
 
                         flashLoop();
                         for (i = 0; i < 4; i++) {

@@ -12,9 +12,9 @@ import lib.eltemex.RKGraphic;
 import lib.eltemex.RKLib;
 
 /**
- * One screen serves three modes picked by pic_st, taken from gDat.now_state at construction: 2
- * shows records and graphs over pmax pages, 3 shows settings, and 4 shows a single image with a
- * back button.
+ * One screen serves three modes picked by pic_st, taken from gDat.now_state at construction:
+ * GMSTATE_SCORE shows records and graphs over pmax pages, GMSTATE_OPTION shows settings, and
+ * GMSTATE_RULE shows a single image with a back button.
  */
 public class ScoreScreen extends RKGameState{
     /**
@@ -38,24 +38,25 @@ public class ScoreScreen extends RKGameState{
 
         // Ids not listed here fall back to the screen centre (160,240).
         switch(no){
-            case 100:	py=	145;	break;
-            case 101:	py=278;	break;
-            case 105:	px=232;	py=54;	break;
-            case 106:	px=88;	py=54;	break;
+            case gDat.GBTN_1CARD:	py=	145;	break;
+            case gDat.GBTN_3CARD:	py=278;	break;
+            case gDat.GBTN_RHAND:	px=232;	py=54;	break;
+            case gDat.GBTN_LHAND:	px=88;	py=54;	break;
 
             // 機能系のボタン
-            case 113:	px=(pic_st ==2)?80:160;	py=	404;	break;	// 戻る
-            case 116:	px=160;	py=337;		break;	// 1行削除
-            case 117:	px=160;	py=324;		break;	// キャンセル
-            case 118:	px=160;	py=260;		break;	// すべて
-            case 119:	px=160;	py=300;		break;	// ＯＫ
-            // Ids 142 and 143 are shared: in mode 2 they page through records along the bottom
-            // row, and in mode 3 they step the sound effect level at y=241.
-            case 142:	px=(pic_st ==2)?170:102;	py=	(pic_st ==2)?404:241;	break;	// 左矢印
-            case 143:	px=(pic_st ==2)?286:218;	py=	(pic_st ==2)?404:241;	break;	// 右矢印
-            case 144:	px=102;	py=	139;	break;	// 左矢印
-            case 145:	px=218;	py=	139;	break;	// 右矢印
-            case 141:	px=276;	py=28;		break;	// 戻るマーク
+            case gDat.GBTN_BACK:	px=(pic_st ==gDat.GMSTATE_SCORE)?80:160;	py=	404;	break;	// 戻る
+            case gDat.GBTN_DELETE:	px=160;	py=337;		break;	// 1行削除
+            case gDat.GBTN_YN_NO:	px=160;	py=324;		break;	// キャンセル
+            case gDat.GBTN_YN_YES:	px=160;	py=260;		break;	// すべて
+            case gDat.GBTN_OK:	px=160;	py=300;		break;	// ＯＫ
+            // GBTN_LEFT and GBTN_RIGHT are shared: on the score screen they page through records
+            // along the bottom row, and on the option screen they step the sound effect level at
+            // y=241.
+            case gDat.GBTN_LEFT:	px=(pic_st ==gDat.GMSTATE_SCORE)?170:102;	py=	(pic_st ==gDat.GMSTATE_SCORE)?404:241;	break;	// 左矢印
+            case gDat.GBTN_RIGHT:	px=(pic_st ==gDat.GMSTATE_SCORE)?286:218;	py=	(pic_st ==gDat.GMSTATE_SCORE)?404:241;	break;	// 右矢印
+            case gDat.GBTN_LEFTC:	px=102;	py=	139;	break;	// 左矢印
+            case gDat.GBTN_RIGHTC:	px=218;	py=	139;	break;	// 右矢印
+            case gDat.GBTN_AC:	px=276;	py=28;		break;	// 戻るマーク
         }
 
         pos= new CPoint(px,py);
@@ -67,17 +68,17 @@ public class ScoreScreen extends RKGameState{
         boolean	fg;
 
         fg=true;
-        // In mode 3, the arrows are disabled at the ends of the 0..5 sound effect range, so the
+        // On the option screen, the arrows are disabled at the ends of the 0..5 sound effect range, so the
         // level only leaves that range if it was stored outside it.
-        if(pic_st !=2){
-            if(no==142    &&Settings.getOther(Settings.OTHERD_SE)<=0)fg=false;
-            if(no==143    &&Settings.getOther(Settings.OTHERD_SE)>=5)fg=false;
+        if(pic_st !=gDat.GMSTATE_SCORE){
+            if(no==gDat.GBTN_LEFT    &&Settings.getOther(Settings.OTHERD_SE)<=0)fg=false;
+            if(no==gDat.GBTN_RIGHT    &&Settings.getOther(Settings.OTHERD_SE)>=Settings.VOLUME_MAX)fg=false;
         }
 
         // Only the hand button that is not currently selected is active, so a tap always switches
         // to the other hand.
-        if(no==105)	fg=!gDAct.handType(); // 右手
-        if(no==106)	fg=gDAct.handType(); // 左手
+        if(no==gDat.GBTN_RHAND)	fg=!gDAct.handType(); // 右手
+        if(no==gDat.GBTN_LHAND)	fg=gDAct.handType(); // 左手
 
         return fg;
     }
@@ -121,8 +122,8 @@ public class ScoreScreen extends RKGameState{
         cdn+=pls;
         // Design numbers wrap around within 0..3; for example, stepping back from 0 gives 3, and
         // stepping forward from 3 gives 0.
-        if(cdn <0)	cdn=3;
-        if(cdn >=4)	cdn=0;
+        if(cdn <0)	cdn=gDAct.CARD_DESING_MAX-1;
+        if(cdn >=gDAct.CARD_DESING_MAX)	cdn=0;
         Settings.setOther(Settings.OTHERD_CARD_DESIGN,cdn);
 
         // Textures are reloaded at once so the preview card drawn in renderEx shows the new
@@ -138,49 +139,49 @@ public class ScoreScreen extends RKGameState{
 
         // 押されたボタンがあるならばボタンのアクションを実行し、クリアする
         if(btnb != -1){
-            if(btnb ==113){	// 戻る
+            if(btnb ==gDat.GBTN_BACK){	// 戻る
                 Settings.save();
-                gDat.pushState(0);
+                gDat.pushState(gDat.GMSTATE_MAINMENU);
             }
             else
-            if(btnb ==142){ // 前のページ
-                // In mode 3, the same ids changed the sound effect level at touch time, so no page
+            if(btnb ==gDat.GBTN_LEFT){ // 前のページ
+                // On the option screen, the same ids changed the sound effect level at touch time, so no page
                 // action is taken here.
-                if(pic_st==2)	{
+                if(pic_st==gDat.GMSTATE_SCORE)	{
                     // Pages wrap around; for example, with pmax=4, going back from page 0 gives
                     // page 3.
                     page--;	if(page <0)	page=pmax-1;
                 }
             }
             else
-            if(btnb ==143){ // 次のページ
-                if(pic_st==2)	{
+            if(btnb ==gDat.GBTN_RIGHT){ // 次のページ
+                if(pic_st==gDat.GMSTATE_SCORE)	{
                     page++;	if(page >=pmax)	page=0;
                 }
             }
             else
-            if(btnb ==116){	delf=1;	}  // 1行削除
+            if(btnb ==gDat.GBTN_DELETE){	delf=1;	}  // 1行削除
             else
-            if(btnb ==118){	delf=2;	  // すべて
+            if(btnb ==gDat.GBTN_YN_YES){	delf=2;	  // すべて
                 // The data is deleted when the confirm button is tapped, and step 2 only shows the
                 // result before OK returns to step 0.
                 Settings.dataDelete();
             }
             else
-            if(btnb ==117){	delf=0;	} // キャンセル
+            if(btnb ==gDat.GBTN_YN_NO){	delf=0;	} // キャンセル
             else
-            if(btnb ==119){	delf=0;	} // ＯＫ
+            if(btnb ==gDat.GBTN_OK){	delf=0;	} // ＯＫ
 
             // カードデザイン変更
             else
-            if(btnb ==144){	cardChg(-1);	}
+            if(btnb ==gDat.GBTN_LEFTC){	cardChg(-1);	}
             else
-            if(btnb ==145){	cardChg(1);	}
+            if(btnb ==gDat.GBTN_RIGHTC){	cardChg(1);	}
             // 持ち方変更
             else
-            if(btnb ==105){	gDAct.handChange();	}
+            if(btnb ==gDat.GBTN_RHAND){	gDAct.handChange();	}
             else
-            if(btnb ==106){	gDAct.handChange();	}
+            if(btnb ==gDat.GBTN_LHAND){	gDAct.handChange();	}
 
             // The pending button is cleared after its action so each tap is handled only once.
             btnb= -1;
@@ -191,7 +192,7 @@ public class ScoreScreen extends RKGameState{
                 scn=0;
                 // The debug score has scn reset to 0 on every update, so it is always sent as 2,
                 // and the time sent is five minutes of frames plus a random 0..99.
-                if(pic_st ==2) if(touchDown())	if(touchCheck(CRect.center(0,0,64,64))){
+                if(pic_st ==gDat.GMSTATE_SCORE) if(touchDown())	if(touchCheck(CRect.center(0,0,64,64))){
                     scn+=2;
                     if(scn >52)	scn=0;
 
@@ -202,18 +203,18 @@ public class ScoreScreen extends RKGameState{
             //(end of debug control)
 
             switch(pic_st){
-                case 2:
+                case gDat.GMSTATE_SCORE:
                     if(touchDown()){
-                        if(btnTouch(113)){	  // 戻る
-                            btnb=113;
+                        if(btnTouch(gDat.GBTN_BACK)){	  // 戻る
+                            btnb=gDat.GBTN_BACK;
                         }
                         else
-                        if(btnTouch(142)){	  // 前のページ
-                            btnb=142;
+                        if(btnTouch(gDat.GBTN_LEFT)){	  // 前のページ
+                            btnb=gDat.GBTN_LEFT;
                         }
                         else
-                        if(btnTouch(143)){	  // 次のページ
-                            btnb=143;
+                        if(btnTouch(gDat.GBTN_RIGHT)){	  // 次のページ
+                            btnb=gDat.GBTN_RIGHT;
                         }
                         if (page==0) {
 
@@ -221,44 +222,44 @@ public class ScoreScreen extends RKGameState{
                     }
                     break;
 
-                case 3:
+                case gDat.GMSTATE_OPTION:
                     if(touchDown()){
                         // While the dialog is open, only its own buttons react, so the settings
                         // below it cannot be changed by taps that land on them.
                         if(delf ==0){
-                            if(btnTouch(113)){	btnb=113;	}	// 戻る
+                            if(btnTouch(gDat.GBTN_BACK)){	btnb=gDat.GBTN_BACK;	}	// 戻る
                             else
-                            if(btnTouch(116)){	btnb=116;	}	// 1行削除
+                            if(btnTouch(gDat.GBTN_DELETE)){	btnb=gDat.GBTN_DELETE;	}	// 1行削除
                             else
-                            if(btnTouch(144)){	btnb=144;			}// カードデザイン
+                            if(btnTouch(gDat.GBTN_LEFTC)){	btnb=gDat.GBTN_LEFTC;			}// カードデザイン
                             else
-                            if(btnTouch(145)){	btnb=145;			}
+                            if(btnTouch(gDat.GBTN_RIGHTC)){	btnb=gDat.GBTN_RIGHTC;			}
                             else
-                            if(btnTouch(142)){	btnb=142;	Settings.otherdata[Settings.OTHERD_SE]--;	}	// SE
+                            if(btnTouch(gDat.GBTN_LEFT)){	btnb=gDat.GBTN_LEFT;	Settings.otherdata[Settings.OTHERD_SE]--;	}	// SE
                             else
-                            if(btnTouch(143)){	btnb=143;	Settings.otherdata[Settings.OTHERD_SE]++;	}
+                            if(btnTouch(gDat.GBTN_RIGHT)){	btnb=gDat.GBTN_RIGHT;	Settings.otherdata[Settings.OTHERD_SE]++;	}
                             else
-                            if(btnTouch(105)){	btnb=105;	}	// 持ち方
+                            if(btnTouch(gDat.GBTN_RHAND)){	btnb=gDat.GBTN_RHAND;	}	// 持ち方
                             else
-                            if(btnTouch(106)){	btnb=106;	}
+                            if(btnTouch(gDat.GBTN_LHAND)){	btnb=gDat.GBTN_LHAND;	}
                         }
                         else
                         if(delf ==1){	  // 1行削除
-                            if(btnTouch(118)){	btnb=118;	}	// すべて
+                            if(btnTouch(gDat.GBTN_YN_YES)){	btnb=gDat.GBTN_YN_YES;	}	// すべて
                             else
-                            if(btnTouch(117)){	btnb=117;	}	// キャンセル
+                            if(btnTouch(gDat.GBTN_YN_NO)){	btnb=gDat.GBTN_YN_NO;	}	// キャンセル
                         }
                         else
                         if(delf ==2){	  // すべて
-                            if(btnTouch(119)){	btnb=119;	}	// ＯＫ
+                            if(btnTouch(gDat.GBTN_OK)){	btnb=gDat.GBTN_OK;	}	// ＯＫ
                         }
                     }
                     break;
 
-                case 4:
+                case gDat.GMSTATE_RULE:
                     if(touchDown()){
-                        if(btnTouch(113)){	  // 戻る
-                            btnb=113;
+                        if(btnTouch(gDat.GBTN_BACK)){	  // 戻る
+                            btnb=gDat.GBTN_BACK;
                         }
                     }
                     break;
@@ -287,11 +288,11 @@ public class ScoreScreen extends RKGameState{
         gDat.picBg(); // 背景書き
 
         switch(pic_st){
-            case 2:
+            case gDat.GMSTATE_SCORE:
                 if(page ==0){
                     // 成績
                     for(i=0;i<2;i++){
-                        pos=btnPos(i+100);
+                        pos=btnPos(i+gDat.GBTN_1CARD);
 
                         // Negative stored values are shown as zero.
                         int hsc= Settings.getScore(i, 0); if(hsc <0)	hsc=0;
@@ -312,8 +313,8 @@ public class ScoreScreen extends RKGameState{
                         gDat.picParts(Assets.PTS_LINE,new CPoint(160,pos.y-43));
                         gDat.picParts(Assets.PTS_MJ_1CARD+i,new CPoint(160,pos.y-43));
 
-                        // Rows take their y position from btnPos(100) and btnPos(101), with x
-                        // fixed at 123 for the column layout.
+                        // Rows take their y position from btnPos(GBTN_1CARD) and btnPos(GBTN_3CARD),
+                        // with x fixed at 123 for the column layout.
                         pos.x=123;
                         gDat.picParts(Assets.PTS_MJ_HSCORE,new CPoint(pos.x+31,pos.y-21));
                         gDat.picTime(hsc,new CPoint(pos.x+2,pos.y-21));
@@ -358,12 +359,12 @@ public class ScoreScreen extends RKGameState{
                 gDat.picSCNum(pmax,new CPoint(244,404));
 
                 // 機能
-                gDat.picBtn(Assets.PTS_B_LEFT,btnPos(142),btnb ==142);
-                gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(143),btnb ==143);
-                gDat.picBtn(Assets.PTS_B_BACK,btnPos(113),btnb ==113);
+                gDat.picBtn(Assets.PTS_B_LEFT,btnPos(gDat.GBTN_LEFT),btnb ==gDat.GBTN_LEFT);
+                gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(gDat.GBTN_RIGHT),btnb ==gDat.GBTN_RIGHT);
+                gDat.picBtn(Assets.PTS_B_BACK,btnPos(gDat.GBTN_BACK),btnb ==gDat.GBTN_BACK);
                 break;
 
-            case 3:
+            case gDat.GMSTATE_OPTION:
                 if(delf >0){
                     gDat.picScParts(Assets.PTS_WINDOW,new CPoint(160,234),new CPoint(256,228),1);
 
@@ -376,25 +377,25 @@ public class ScoreScreen extends RKGameState{
                         gDat.picParts(Assets.PTS_MJ_DEL2,new CPoint(160,184));
 
                         // 表示
-                        gDat.picBtn(Assets.PTS_B_NO,btnPos(117),btnb ==117);
-                        gDat.picBtn(Assets.PTS_B_YES,btnPos(118),btnb ==118);
+                        gDat.picBtn(Assets.PTS_B_NO,btnPos(gDat.GBTN_YN_NO),btnb ==gDat.GBTN_YN_NO);
+                        gDat.picBtn(Assets.PTS_B_YES,btnPos(gDat.GBTN_YN_YES),btnb ==gDat.GBTN_YN_YES);
                     }
                     else{
                         gDat.picParts(Assets.PTS_MJ_DEL3,new CPoint(160,184));
 
                         // 機能
-                        gDat.picBtn(Assets.PTS_B_OK,btnPos(119),btnb ==119);
+                        gDat.picBtn(Assets.PTS_B_OK,btnPos(gDat.GBTN_OK),btnb ==gDat.GBTN_OK);
                     }
                 }
                 else{
                     // 持ち方
                     gDat.picParts(Assets.PTS_LINE,new CPoint(160, 20));
                     gDat.picParts(Assets.PTS_MJ_HAND,new CPoint(160, 20));
-                    gDat.picBtn(Assets.PTS_B_LHAND,btnPos(106),btnb ==106,btnFlg(106));
-                    gDat.picBtn(Assets.PTS_B_RHAND,btnPos(105),btnb ==105,btnFlg(105));
+                    gDat.picBtn(Assets.PTS_B_LHAND,btnPos(gDat.GBTN_LHAND),btnb ==gDat.GBTN_LHAND,btnFlg(gDat.GBTN_LHAND));
+                    gDat.picBtn(Assets.PTS_B_RHAND,btnPos(gDat.GBTN_RHAND),btnb ==gDat.GBTN_RHAND,btnFlg(gDat.GBTN_RHAND));
                     // The check mark goes beside the selected hand, which is the one whose button
                     // btnFlg disables.
-                    pos=(gDAct.handType())?btnPos(105):btnPos(106);
+                    pos=(gDAct.handType())?btnPos(gDat.GBTN_RHAND):btnPos(gDat.GBTN_LHAND);
                     gDat.picParts(Assets.PTS_B_CHK,new CPoint(pos.x-42,pos.y));
 
                     // カードデザイン
@@ -403,8 +404,8 @@ public class ScoreScreen extends RKGameState{
 
                     gDat.picCard(6,new CPoint(160, 139));
                     gDat.picCard(Assets.PTC_NAME,new CPoint(160, 179));
-                    gDat.picBtn(Assets.PTS_B_LEFT,btnPos(144),btnb ==144);	// カード
-                    gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(145),btnb ==145);
+                    gDat.picBtn(Assets.PTS_B_LEFT,btnPos(gDat.GBTN_LEFTC),btnb ==gDat.GBTN_LEFTC);	// カード
+                    gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(gDat.GBTN_RIGHTC),btnb ==gDat.GBTN_RIGHTC);
 
 
                     // 効果音
@@ -413,24 +414,24 @@ public class ScoreScreen extends RKGameState{
 
                     gDat.picParts(Assets.PTS_SEBG,new CPoint(160, 241));
                     gDat.picLCNum(Settings.getOther(Settings.OTHERD_SE),new CPoint(160, 241));
-                    gDat.picBtn(Assets.PTS_B_LEFT,btnPos(142),btnb ==142,btnFlg(142));
-                    gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(143),btnb ==143,btnFlg(143));
+                    gDat.picBtn(Assets.PTS_B_LEFT,btnPos(gDat.GBTN_LEFT),btnb ==gDat.GBTN_LEFT,btnFlg(gDat.GBTN_LEFT));
+                    gDat.picBtn(Assets.PTS_B_RIGHT,btnPos(gDat.GBTN_RIGHT),btnb ==gDat.GBTN_RIGHT,btnFlg(gDat.GBTN_RIGHT));
 
                         // 1行削除
                     gDat.picParts(Assets.PTS_LINE,new CPoint(160, 281));
                     gDat.picParts(Assets.PTS_MJ_DELETE,new CPoint(160, 281));
 
                     gDat.picParts(Assets.PTS_MJ_DEL1,new CPoint(160, 304));
-                    gDat.picBtn(Assets.PTS_B_DELETE,btnPos(116),btnb ==116);
+                    gDat.picBtn(Assets.PTS_B_DELETE,btnPos(gDat.GBTN_DELETE),btnb ==gDat.GBTN_DELETE);
 
                     // 戻る
                     gDat.picParts(Assets.PTS_LINE2,new CPoint(160, 370));
-                    gDat.picBtn(Assets.PTS_B_BACK,btnPos(113),btnb ==113);
+                    gDat.picBtn(Assets.PTS_B_BACK,btnPos(gDat.GBTN_BACK),btnb ==gDat.GBTN_BACK);
                 }
                 break;
 
-            case 4:
-                gDat.picBtn(Assets.PTS_B_BACK,btnPos(113),btnb ==113);
+            case gDat.GMSTATE_RULE:
+                gDat.picBtn(Assets.PTS_B_BACK,btnPos(gDat.GBTN_BACK),btnb ==gDat.GBTN_BACK);
                 RKGraphic.drawSprite(Assets.tutoReg(), CPoint.center(160, 240));
                 break;
         }

@@ -32,9 +32,9 @@ public class gDAct {
 		int s = (time/RKLib.gfps%60);
 		int ms = ((time%RKLib.gfps)*100/RKLib.gfps);
 
-		if(mode == 0){
+		if(mode == gDat.GMODE_1CARD){
 			mdname = "1Card";
-		} else if(mode == 1){
+		} else if(mode == gDat.GMODE_3CARD){
 			mdname = "3Card";
 		}
 

@@ -104,7 +104,7 @@ public class ScoreScreenTest {
 
     private void assertRule(String file) {
         d.tap(160, 356);
-        assertEquals(4, gDat.now_state);
+        assertEquals(gDat.GMSTATE_RULE, gDat.now_state);
         boolean shown = false;
         for (SpriteBatcher.Sprite s : d.sprites()) shown |= s.region.texture == Assets.tutopts && s.region.width == 1024;
         assertTrue(shown);
