@@ -88,7 +88,7 @@ public class Settings {
 	public static final int OTHERD_ACHIEVE = 400;
 
 	public static int otherdata[] = new int [Settings.OTHER_DAT_MAX];
-	public static int history[] = new int [50];
+	public static int history[] = new int [gDat.HISTORY_MAX];
 
 	//プライベート
 	private static final String filename = "prm.dat";
@@ -149,7 +149,7 @@ public class Settings {
 				otherdata[i] = sharedpre.getInt("otherdata"+i, 0);
 			}
 		}
-		for(int i=0;i<50;i++){
+		for(int i=0;i<gDat.HISTORY_MAX;i++){
 			history[i]=sharedpre.getInt("history"+i,-1);
 		}
 	}
@@ -220,7 +220,7 @@ public class Settings {
 		for(int i=0;i<OTHER_DAT_MAX;i++){
 			editor.putInt("otherdata"+i, otherdata[i]);
 		}
-		for(int i=0;i<50;i++){
+		for(int i=0;i<gDat.HISTORY_MAX;i++){
 			editor.putInt("history"+i, history[i]);
 		}
 		editor.commit();
@@ -323,7 +323,7 @@ public class Settings {
   		  out.write(Integer.toString(otherdata[i]));
   		  out.write("\n");
   	  }
-  	  for(int i=0;i<50;i++){
+  	  for(int i=0;i<gDat.HISTORY_MAX;i++){
   		  out.write(Integer.toString(history[i]));
   		  out.write("\n");
   	  }
@@ -366,7 +366,7 @@ public class Settings {
   	  for(int i=0;i<OTHER_DAT_MAX;i++){
   		  otherdata[i] = Integer.parseInt(in.readLine());
   	  }
-  	  for(int i=0;i<50;i++){
+  	  for(int i=0;i<gDat.HISTORY_MAX;i++){
   		  history[i] = Integer.parseInt(in.readLine());
   	  }
     }
@@ -404,14 +404,14 @@ public class Settings {
      * that the oldest is dropped and each new score goes into slot 49.
      */
     public static void addHistory(int sc){
-    	if(otherdata[OTHERD_HISTORY] < 50){
+    	if(otherdata[OTHERD_HISTORY] < gDat.HISTORY_MAX){
     		history[otherdata[OTHERD_HISTORY]] = sc;
     		otherdata[OTHERD_HISTORY]++;
     	} else {
-    		for(int i=0;i<49;i++){
+    		for(int i=0;i<gDat.HISTORY_MAX-1;i++){
     			history[i] = history[i+1];
     		}
-    		history[49] = sc;
+    		history[gDat.HISTORY_MAX-1] = sc;
     	}
     }
 

@@ -209,8 +209,8 @@ public class gDat {
 	static public void addHistoryMode(int mode,int sc) {
 		// Each mode's history is a block of 50 slots starting at 712 + mode*50. Below 50 entries
 		// the score is appended; once full the oldest entry is dropped by shifting.
-		int scm = 712 + mode * 50;
-		if(Settings.otherdata[Settings.OTHERD_HISTC_MODE + mode] < 50) {
+		int scm = Settings.OTHERD_HIST_SC_MODE + mode * HISTORY_MAX;
+		if(Settings.otherdata[Settings.OTHERD_HISTC_MODE + mode] < HISTORY_MAX) {
 			int cc = Settings.otherdata[Settings.OTHERD_HISTC_MODE + mode];
 			
 			Settings.otherdata[scm + cc] = sc;
@@ -218,10 +218,10 @@ public class gDat {
 		}
 		else {
 			//履歴を一つ前へずらす
-			for(int i = 0 ; i < 50 ; i++) {
+			for(int i = 0 ; i < HISTORY_MAX ; i++) {
 				Settings.otherdata[scm + i] = Settings.otherdata[scm + i + 1];
 			}
-			Settings.otherdata[scm+50-1] = sc;
+			Settings.otherdata[scm+HISTORY_MAX-1] = sc;
 		}
 	}
 	
@@ -229,19 +229,19 @@ public class gDat {
 	 * The combined history keeps times from 512 and modes from 612, with the count at index 500.
 	 */
 	static public void addHistoryAll(int mode,int sc) {
-		if(Settings.otherdata[500] < 50) {
-			Settings.otherdata[Settings.otherdata[500] + 512] = sc;
-			Settings.otherdata[Settings.otherdata[500] + 612] = mode;
-			Settings.addOther(500,1);
+		if(Settings.otherdata[Settings.OTHERD_HISTC_ALL] < HISTORY_MAX) {
+			Settings.otherdata[Settings.otherdata[Settings.OTHERD_HISTC_ALL] + Settings.OTHERD_HIST_SC_ALL] = sc;
+			Settings.otherdata[Settings.otherdata[Settings.OTHERD_HISTC_ALL] + Settings.OTHERD_HIST_MODE_ALL] = mode;
+			Settings.addOther(Settings.OTHERD_HISTC_ALL,1);
 		}
 		else {
 			//履歴を一つ前へずらす
-			for(int i = 0 ; i < 50 ; i++) {
-				Settings.otherdata[i + 512] = Settings.otherdata[i + 512 + 1];
-				Settings.otherdata[i + 612] = Settings.otherdata[i + 612 + 1];
+			for(int i = 0 ; i < HISTORY_MAX ; i++) {
+				Settings.otherdata[i + Settings.OTHERD_HIST_SC_ALL] = Settings.otherdata[i + Settings.OTHERD_HIST_SC_ALL + 1];
+				Settings.otherdata[i + Settings.OTHERD_HIST_MODE_ALL] = Settings.otherdata[i + Settings.OTHERD_HIST_MODE_ALL + 1];
 			}
-			Settings.otherdata[560 + 1] = sc;
-			Settings.otherdata[660 + 1] = mode;
+			Settings.otherdata[Settings.OTHERD_HIST_SC_ALL + HISTORY_MAX - 1] = sc;
+			Settings.otherdata[Settings.OTHERD_HIST_MODE_ALL + HISTORY_MAX - 1] = mode;
 		}
 	}
 	//--------------------------------------------------------------------------
@@ -666,23 +666,22 @@ public class gDat {
 	//--------------------------------------------------------------------------
 	static public void picGraph(CPoint grc,CPoint grp,int mode) {
 		float dx,dy,a = 1;
-		int i,ctt,nn,hist_sc = 512;
+		int i,ctt,nn,hist_sc = Settings.OTHERD_HIST_SC_ALL;
 		int md;
 		if(mode < 0) {
-			ctt = Settings.otherdata[500];
+			ctt = Settings.otherdata[Settings.OTHERD_HISTC_ALL];
 		}
 		else {
 			ctt = Settings.otherdata[Settings.OTHERD_HISTC_MODE + mode];
-			hist_sc = 712 + mode * 50;
+			hist_sc = Settings.OTHERD_HIST_SC_MODE + mode * HISTORY_MAX;
 		}
-		int hist_max = 50;
 		int min_time = 60 * RKLib.gfps;
 		int max_time = 300 * RKLib.gfps;
 
 		
 		// An out-of-range count is treated as a full history, so the reads stay within the 50
 		// slots.
-		if(ctt >= hist_max || ctt < 0) ctt = hist_max;
+		if(ctt >= HISTORY_MAX || ctt < 0) ctt = HISTORY_MAX;
 		if(ctt ==0) return;
 		
 		dx = grc.x - grp.x/2; dy = grc.y - grp.y/2;
@@ -698,7 +697,7 @@ public class gDat {
 			else {
 				pp.y = dy + grp.y * (nn - min_time) / (max_time - min_time);
 			}
-			pp.x = dx + grp.x * i / (hist_max * 1.0f);
+			pp.x = dx + grp.x * i / HISTORY_MAX;
 			
 			// The first point has no earlier point, so segments start from the second point and
 			// link it to bb.
@@ -718,9 +717,9 @@ public class gDat {
 			else {
 				pp.y = dy + grp.y * (nn - min_time) / (max_time - min_time);
 			}
-			pp.x = dx + grp.x * i / (hist_max * 1.0f);
+			pp.x = dx + grp.x * i / HISTORY_MAX;
 			
-			if(mode < 0) md = Settings.otherdata[i+612];
+			if(mode < 0) md = Settings.otherdata[i+Settings.OTHERD_HIST_MODE_ALL];
 			else md = mode;
 			picParts(Assets.PTS_GRH_RECT1 + md,pp);
 		}
