@@ -39,9 +39,9 @@ public abstract class RKGameState extends GLScreen {
         if (RKLib.smalldisp){
             // On small displays the camera is scaled so its height becomes 960; e.g. ch=480 gives
             // asp=2, so a 320x480 screen becomes 640x960, with mvw=320 and mvh=480.
-            float asp=960.0f / (float)ch;
-            cw = (int)((float)cw*asp);
-            ch = (int)((float)ch*asp);
+            float asp=960.0f / ch;
+            cw = (int)(cw*asp);
+            ch = (int)(ch*asp);
             mvw=cw-glGraphics.getWidth();
             mvh=ch-glGraphics.getHeight();
         }

@@ -46,10 +46,10 @@ public class RKLib {
 	public static int pHL() {
 		// On small displays, this is minus a quarter of the extra width the screen would need to
 		// reach a 960 height at its own aspect.
-		return smalldisp?(-((int)((float)mwidth * (960.0f/(float)mheight)) - mwidth) / 2/2):0;
+		return smalldisp?(-((int)(mwidth * (960.0f/mheight)) - mwidth) / 2/2):0;
 	}
 	public static int pHR() {
-		return smalldisp?(320+(((int)((float)mwidth * (960.0f/(float)mheight)) - mwidth) / 2/2)):320;
+		return smalldisp?(320+(((int)(mwidth * (960.0f/mheight)) - mwidth) / 2/2)):320;
 	}
 	public static void Log(String txt) {
 		if (debug_flg) Log.d("dev","dev|"+txt);
@@ -69,7 +69,7 @@ public class RKLib {
 		return (rand(2) == 0?1:-1)*ret; 
 	}
 	public static float rndn() {
-		return rand(1000)*1.0f*0.001f;
+		return rand(1000)*0.001f;
 	}
 	public static float grndn(float base) {
 		return rndn()*base;
@@ -120,17 +120,14 @@ public class RKLib {
 	 * above pulse. With 573 and pulse 0 the step grows 1, 10, 100, so the result is 100. Scores at
 	 * or below pulse come back unchanged.
 	 */
-	public static int PlusScore(int sorce,int pulse) {
-		int score = sorce;
+	public static int PlusScore(int score,int pulse) {
 		if (score > pulse) {
 			int temp = 1;
-			int temp2 = 0;
 			while (score > pulse + (temp*10)) {
 				temp *= 10;
 			}
-			temp2 += temp;
-			if (pulse+temp2 <= score) {
-				score = pulse+temp2;
+			if (pulse+temp <= score) {
+				score = pulse+temp;
 			}
 		}
 		return score;
@@ -163,7 +160,7 @@ public class RKLib {
 		mheight =h;
 		// The aspect is height over width. 640x960 gives exactly 1.5, which still counts as
 		// smalldisp.
-		float dp = h*1.0f/w*1.0f;
+		float dp = h*1.0f/w;
 		if (dp <= 1.5f) {
 			smalldisp = true;
 		} else {
@@ -323,9 +320,9 @@ public class RKLib {
 		if (fade_flg == FADE_NONE) return a;
 		fade_count++;
 		if (fade_flg == FADE_IN) {
-			a = 1.0f - fade_count*1.0f/(fade_max*1.0f);
+			a = 1.0f - fade_count*1.0f/fade_max;
 		} else if (fade_flg == FADE_OUT) {
-			a = fade_count*1.0f/(fade_max*1.0f);
+			a = fade_count*1.0f/fade_max;
 		}
 		switch (fade_flg) {
 		case FADE_IN:
@@ -561,12 +558,11 @@ public class RKLib {
 	 * Matches the full package name and returns -1 when none of the listed apps match.
 	 */
 	public static int rkAppGetNameNo(String name) {
-		int no = -1;
 		for(int i=0;i<ruckyapp_other;i++)
 			if (name.equals("com.eltemex."+rk_appn[i])) {
 				return i;
 			}		
-		return no;
+		return -1;
 	}
 	public static int rkAppGetMax() {
 		return ruckyapp_now;
@@ -600,7 +596,6 @@ public class RKLib {
 	               	
 	}
 	public static boolean rkAppTouch(RKGameState gs) {
-		boolean ret = false;
 		if (gs.touchDown()) {
 			for(int i=0;i<rkAppGetPNum();i++) 
 				if (gs.touchCheck(CRect.center(rkAppGetRect(i)))) {
@@ -608,7 +603,7 @@ public class RKLib {
 					return true;
 				}
 		}
-		return ret;
+		return false;
 	}
 	
 }

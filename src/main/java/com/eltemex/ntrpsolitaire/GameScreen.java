@@ -1,7 +1,6 @@
 package com.eltemex.ntrpsolitaire;
 
 import androidgames.framework.Game;
-import androidgames.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -160,7 +159,7 @@ public class GameScreen extends RKGameState {
         initdat();
         // Counts one play of the current mode in the settings statistics.
         Settings.addOther(Settings.OTHERD_G_PLAY + gm.g_mode, 1);
-        ((GLGame)game).ShowAd(false);
+        glGame.ShowAd(false);
     }
 
     private boolean modeOne() {
@@ -753,7 +752,7 @@ public class GameScreen extends RKGameState {
             // spacing shrunk in steps of 2, from 18 down to no less than 4. Example: 3 face-down
             // and 10 face-up cards give y = 24, and 9 * 18 + 24 = 186 < 256 keeps full spacing.
             // Face-down cards always use 8.
-            pos = new CPoint((float)x, FIELD_PY + 40 + (float)y);
+            pos = new CPoint(x, FIELD_PY + 40 + y);
         }
 
         return pos;
@@ -856,7 +855,6 @@ public class GameScreen extends RKGameState {
      * the dragged cards are not counted.
      */
     private int hitCardChk(int cno, int nx, CPoint pos, int num) {
-        int ret = -1;
         int[] nc = {0, 0};
         CPoint p = cardPos(nx, 0);
 
@@ -872,8 +870,8 @@ public class GameScreen extends RKGameState {
             int x = nx + nc[i];
             if (x < 0 || x >= FIELD_W) continue;
             if (cardChkSet(cno, x)) {
-                // This equals fieldb[x], the number of face-down cards in column x.
-                int chky = gm.fieldn[x] - (gm.fieldn[x] - gm.fieldb[x]);
+                // The number of face-down cards in column x.
+                int chky = gm.fieldb[x];
                 CRect rec;
 
                 if (chky <= 0) {
@@ -918,9 +916,8 @@ public class GameScreen extends RKGameState {
         }
 
         if (retx == -1) retx = retx2;
-        ret = retx;
 
-        return ret;
+        return retx;
     }
 
     /**
@@ -1858,7 +1855,7 @@ public class GameScreen extends RKGameState {
                     }
                     if (btnb != -1) {
                         if (btnb == gDat.GBTN_RETRY || btnb == gDat.GBTN_TITLE) {
-                            gDat.adInterPush((GLGame)game);
+                            gDat.adInterPush(glGame);
                         }
                         gDat.btnSE(btnb);
                         waitSet(5);

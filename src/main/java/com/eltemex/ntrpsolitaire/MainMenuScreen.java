@@ -1,7 +1,6 @@
 package com.eltemex.ntrpsolitaire;
 
 import androidgames.framework.Game;
-import androidgames.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -45,7 +44,7 @@ public class MainMenuScreen extends RKGameState {
 
     public MainMenuScreen(Game game) {
         super(game);
-        ((GLGame)game).ShowAd(true);
+        glGame.ShowAd(true);
     }
 
     @Override

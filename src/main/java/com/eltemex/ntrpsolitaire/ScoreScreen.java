@@ -1,7 +1,6 @@
 package com.eltemex.ntrpsolitaire;
 
 import androidgames.framework.Game;
-import androidgames.framework.impl.GLGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -34,7 +33,6 @@ public class ScoreScreen extends RKGameState{
     // ボタンの表示位置を返す
     private	CPoint btnPos(int no){
         float	px=160,py=240;
-        CPoint	pos;
 
         // Ids not listed here fall back to the screen centre (160,240).
         switch(no){
@@ -59,9 +57,7 @@ public class ScoreScreen extends RKGameState{
             case gDat.GBTN_AC:	px=276;	py=28;		break;	// 戻るマーク
         }
 
-        pos= new CPoint(px,py);
-
-        return pos;
+        return new CPoint(px,py);
     }
 
     private	boolean	btnFlg(int no){
@@ -111,7 +107,7 @@ public class ScoreScreen extends RKGameState{
         page=0;
         pmax=4;
 
-        ((GLGame)game).ShowAd(true);
+        glGame.ShowAd(true);
     }
 
     //カードを変更する

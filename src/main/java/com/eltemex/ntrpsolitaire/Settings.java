@@ -159,11 +159,10 @@ public class Settings {
      * file is read separately, and if it fails all four times become 0.
      */
     public static void load() {
-        final Context context = activity;
         FileInputStream file = null;
         boolean loadchk = false;
         try {
-            file = context.openFileInput(filename);
+            file = activity.openFileInput(filename);
             loadchk = LoadSave(new InputStreamReader(file),false);
         }
         catch (IOException e) {
@@ -179,7 +178,7 @@ public class Settings {
         loadchk = true;
         BufferedReader in = null;
         try {
-        	file = context.openFileInput(filenameT);
+        	file = activity.openFileInput(filenameT);
 			in = new BufferedReader(new InputStreamReader(file));
 			lasttime = Long.parseLong(in.readLine());
 			tptime1 = Long.parseLong(in.readLine());
@@ -225,11 +224,10 @@ public class Settings {
 		}
 		editor.commit();
 
-    	final Context context = activity;
     	FileOutputStream file = null;
 
 		try {
-			file = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			file = activity.openFileOutput(filename, Context.MODE_PRIVATE);
 			 WriteSave(new OutputStreamWriter(file),false);
 		} catch (IOException e) {
 		}
@@ -239,11 +237,10 @@ public class Settings {
 
   public static void timeSave()
   {
-	Context context = activity;
     FileOutputStream file = null;
     BufferedWriter out = null;
     try {
-      file = context.openFileOutput(filenameT, Context.MODE_PRIVATE);
+      file = activity.openFileOutput(filenameT, Context.MODE_PRIVATE);
       out = new BufferedWriter(new OutputStreamWriter(file));
       out.write(Long.toString(lasttime));
       out.write("\n");
@@ -435,8 +432,7 @@ public class Settings {
     }
 
     public static boolean addScoreSave(int mode,int score){
-    	boolean hsc = false;
-    	hsc = addScore(mode,score);
+    	boolean hsc = addScore(mode,score);
     	addHistory(score);
     	Settings.addOther(Settings.OTHERD_PLAY, 1);
         Settings.save();
@@ -490,7 +486,7 @@ public class Settings {
        	if(num >= max){
        		acSend(no,100);
        	} else {
-       		acSend(no,(int)(num*100/max));
+       		acSend(no,num*100/max);
        	}
     }
 

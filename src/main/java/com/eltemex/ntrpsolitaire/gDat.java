@@ -253,8 +253,6 @@ public class gDat {
 	//--------------------------------------------------------------------------
 	//クリア時の処理
 	static public boolean scoreSend(int mode,int pt,int time) {
-		boolean hsc = false;
-		
 		//スコアの処理
 		avgSet(mode,time);
 		Settings.addOther(Settings.OTHERD_G_CLEAR + mode,1);
@@ -264,9 +262,7 @@ public class gDat {
 		addHistoryMode(mode,time);
 		
 		//ハイスコア登録
-		hsc = Settings.addScoreSave(mode,time);
-		
-		return hsc;
+		return Settings.addScoreSave(mode,time);
 	}
 	
 	//平均時間のセット
