@@ -85,7 +85,7 @@ public class GameScreen extends RKGameState {
      * Length of the hint flash, five seconds at the library frame rate.
      */
     private final int HINT_EFC_CTT = RKLib.gfps * 5;
-    private final int CLEAR_EFECT = 32;
+    private final int CLEAR_EFFECT = 32;
     private final int CLEAR_EFCBTN = 8;
     /**
      * UNDO_F_* codes fill the thousands digit of a packed undo entry, so there can be at most ten
@@ -175,7 +175,7 @@ public class GameScreen extends RKGameState {
     }
 
     private boolean optLeft() {
-        return !gDAct.handType();
+        return !gDAct.handRight();
     }
 
     /**
@@ -518,7 +518,7 @@ public class GameScreen extends RKGameState {
      * chk is split into its tens digit (the nx field) and its units digit (the px field), so it
      * must lie in 0..99. undoBack rebuilds it as nx * 10 + px.
      */
-    private void undoDeckEnd(int num, int chk) {
+    private void undoPushDeckEnd(int num, int chk) {
         undoRepush();
         gm.undo[gm.undoctt] = UNDO_F_DECKEND * 1000 
             + num * 1000000 + (chk / 10) * 100000 + (chk % 10) * 10000
@@ -1072,7 +1072,7 @@ public class GameScreen extends RKGameState {
                 }
             }
             if (!allc) {
-                undoDeckEnd(gm.decknum, gm.deckchk);
+                undoPushDeckEnd(gm.decknum, gm.deckchk);
                 gm.decknum = 0;
                 gm.deckchk = -1;
             }

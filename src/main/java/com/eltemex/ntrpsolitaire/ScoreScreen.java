@@ -73,8 +73,8 @@ public class ScoreScreen extends RKGameState{
 
         // Only the hand button that is not currently selected is active, so a tap always switches
         // to the other hand.
-        if(no==gDat.GBTN_RHAND)	fg=!gDAct.handType(); // 右手
-        if(no==gDat.GBTN_LHAND)	fg=gDAct.handType(); // 左手
+        if(no==gDat.GBTN_RHAND)	fg=!gDAct.handRight(); // 右手
+        if(no==gDat.GBTN_LHAND)	fg=gDAct.handRight(); // 左手
 
         return fg;
     }
@@ -118,8 +118,8 @@ public class ScoreScreen extends RKGameState{
         cdn+=pls;
         // Design numbers wrap around within 0..3; for example, stepping back from 0 gives 3, and
         // stepping forward from 3 gives 0.
-        if(cdn <0)	cdn=gDAct.CARD_DESING_MAX-1;
-        if(cdn >=gDAct.CARD_DESING_MAX)	cdn=0;
+        if(cdn <0)	cdn=gDAct.CARD_DESIGN_MAX-1;
+        if(cdn >=gDAct.CARD_DESIGN_MAX)	cdn=0;
         Settings.setOther(Settings.OTHERD_CARD_DESIGN,cdn);
 
         // Textures are reloaded at once so the preview card drawn in renderEx shows the new
@@ -391,7 +391,7 @@ public class ScoreScreen extends RKGameState{
                     gDat.picBtn(Assets.PTS_B_RHAND,btnPos(gDat.GBTN_RHAND),btnb ==gDat.GBTN_RHAND,btnFlg(gDat.GBTN_RHAND));
                     // The check mark goes beside the selected hand, which is the one whose button
                     // btnFlg disables.
-                    pos=(gDAct.handType())?btnPos(gDat.GBTN_RHAND):btnPos(gDat.GBTN_LHAND);
+                    pos=(gDAct.handRight())?btnPos(gDat.GBTN_RHAND):btnPos(gDat.GBTN_LHAND);
                     gDat.picParts(Assets.PTS_B_CHK,new CPoint(pos.x-42,pos.y));
 
                     // カードデザイン

@@ -99,16 +99,16 @@ public class Settings {
 	private static SharedPreferences sharedpre;
 	private static Activity activity;
 
-	public static void init(Activity _a) {
-		activity = _a;
+	public static void init(Activity act) {
+		activity = act;
 	}
 
 	/**
 	 * Must run before any load, save or dataDelete call, since they use activity and sharedpre.
 	 */
-	public static void initload(Activity _a,SharedPreferences _sp) {
-		activity = _a;
-		sharedpre = _sp;
+	public static void initload(Activity act,SharedPreferences pref) {
+		activity = act;
+		sharedpre = pref;
 		Settings.load();
 	}
 
@@ -281,21 +281,21 @@ public class Settings {
     }
 
   /**
-   * Line order must match LoadSave exactly. When _s is set, four check lines follow the sound
+   * Line order must match LoadSave exactly. When check is set, four check lines follow the sound
    * flag; only the second one is compared on load.
    */
-  private static void WriteSave(Writer _w, boolean _s)
+  private static void WriteSave(Writer writer, boolean check)
   {
     int csum = checksum();
 
     BufferedWriter out = null;
     try
     {
-      out = new BufferedWriter(_w);
+      out = new BufferedWriter(writer);
       out.write(Boolean.toString(soundEnabled));
       out.write("\n");
 
-      if (_s)
+      if (check)
       {
         // With csum 1644825: 4825*1000 + 164 = 4825164.
         out.write(Integer.toString(csum % 10000 * 1000 + csum / 10000));
@@ -338,19 +338,19 @@ public class Settings {
   }
 
   /**
-   * Fails on a missing or unparsable line; with _s set it also fails when the second check line
+   * Fails on a missing or unparsable line; with check set it also fails when the second check line
    * differs from checksum().
    */
-  private static boolean LoadSave(Reader _r, boolean _s)
+  private static boolean LoadSave(Reader reader, boolean check)
   {
     boolean loadchk = true;
     BufferedReader in = null;
     int[] csget = new int[4];
     try
     {
-      in = new BufferedReader(_r);
+      in = new BufferedReader(reader);
       soundEnabled = Boolean.parseBoolean(in.readLine());
-      if (_s) {
+      if (check) {
         for (int i = 0; i < 4; i++) {
           csget[i] = Integer.parseInt(in.readLine());
         }
@@ -381,7 +381,7 @@ public class Settings {
   	        }
   	      }
 
-    if ((!loadchk) || (!_s)) {
+    if ((!loadchk) || (!check)) {
       return loadchk;
     }
     int csum = checksum();

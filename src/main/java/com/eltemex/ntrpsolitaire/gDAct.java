@@ -3,17 +3,18 @@ package com.eltemex.ntrpsolitaire;
 import lib.eltemex.RKLib;
 
 public class gDAct {
-	public static final int CARD_DESING_MAX = 4;
+	public static final int CARD_DESIGN_MAX = 4;
 
 	/**
-	 * true means the hand setting is 0, which is the default value that dataInit uses.
+	 * true means the right hand: the hand setting is 0, which is the default value that dataInit
+	 * uses.
 	 */
-	public static boolean handType(){
+	public static boolean handRight(){
 		return Settings.otherdata[Settings.OTHERD_HAND] == 0;
 	}
 
 	public static void handChange(){
-		if(handType()){
+		if(handRight()){
 			Settings.otherdata[Settings.OTHERD_HAND] = 1;
 		} else {
 			Settings.otherdata[Settings.OTHERD_HAND] = 0;

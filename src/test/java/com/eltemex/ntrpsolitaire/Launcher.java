@@ -64,7 +64,7 @@ public class Launcher {
         else sb.append(game());
         sb.append("  [sound ").append(Settings.getOther(Settings.OTHERD_SE)).append(", card design ")
             .append(Settings.getOther(Settings.OTHERD_CARD_DESIGN) + 1).append(", hand ")
-            .append(gDAct.handType() ? "right" : "left").append(", ad banner ").append(d.activity.adBanner)
+            .append(gDAct.handRight() ? "right" : "left").append(", ad banner ").append(d.activity.adBanner)
             .append(", interstitials ").append(d.activity.interCount).append("]");
         for (int m = 0; m < 2; m++) {
             sb.append("\n  ").append(m * 2 + 1).append(" card: best ").append(Settings.getScore(m, 0))
@@ -87,7 +87,7 @@ public class Launcher {
         StringBuilder sb = new StringBuilder("GameScreen: " + (gm.g_mode + (gm.g_mode == 0 ? 1 : 2)) + "-card");
         sb.append(", state ").append(gm.m_state).append(", score ").append(gm.score).append(", time ")
             .append(gm.time / 30).append("s, undo steps ").append(gm.undono);
-        sb.append("\n  deck: ").append(gm.decknum).append(" cards at (").append(gDAct.handType() ? 292 : 28)
+        sb.append("\n  deck: ").append(gm.decknum).append(" cards at (").append(gDAct.handRight() ? 292 : 28)
             .append(",72), turned up to ").append(gm.deckchk).append(":");
         for (int c = 0; c < GameScreen.CARD_MAX; c++) {
             if (gm.card_py[c] == -9 && gm.deckchk >= 0 && gm.card_px[c] >= gm.deckchk && gm.card_px[c] <= gm.deckchk + (gm.g_mode == 0 ? 0 : 2)) {

@@ -64,7 +64,7 @@ public class ScoreScreenTest {
         gDat.scoreSend(gDat.GMODE_1CARD, 100, 3000);
         d.tap(160, 400);
         d.tap(88, 54);
-        assertFalse("left hand", gDAct.handType());
+        assertFalse("left hand", gDAct.handRight());
         for (int i = 0; i < 3; i++) d.tap(102, 241);
         assertEquals("disabled at 0", 0, Settings.getOther(Settings.OTHERD_SE));
         for (int i = 0; i < 6; i++) d.tap(218, 241);
@@ -89,7 +89,7 @@ public class ScoreScreenTest {
         assertEquals(-1, Settings.getScore(gDat.GMODE_1CARD, 0));
         assertEquals(0, Settings.getOther(Settings.OTHERD_G_PLAY));
         assertEquals(Settings.VOLUME_SET, Settings.getOther(Settings.OTHERD_SE));
-        assertTrue(gDAct.handType());
+        assertTrue(gDAct.handRight());
         d.tap(160, 300);
         d.tap(160, 404);
         assertTrue(d.screen() instanceof MainMenuScreen);
