@@ -1952,7 +1952,7 @@ public class GameScreen extends RKGameState {
                                 if (cno2 != CARD_NO) gDat.picCard(gm.card_num[cno2], btnPos(gDat.GBTN_DECKC));
                             }
                             if (gm.card_flg[cno] == CEFCF_DECKOUT) {
-                                a = gm.card_fctt[cno] * 1f / 3;
+                                a = gm.card_fctt[cno] * 1f / CEFC_CTT;
                                 pos = btnPos(gDat.GBTN_DECKC);
                                 mp = btnPos(gDat.GBTN_DECK);
                                 gDat.picCard(Assets.PTC_CBACKL, new CPoint(mp.x + (pos.x - mp.x) * a, pos.y), 1 - a);
@@ -1964,9 +1964,6 @@ public class GameScreen extends RKGameState {
             }
             else {
                 // deck 3 mode.
-                for (i = 0; i < 3; i++) {
-                }
-
                 if (gm.deckefc > 0) {
                     a = gm.deckefc * 1f / 3;
 
@@ -2001,7 +1998,7 @@ public class GameScreen extends RKGameState {
                                 }
                             }
                             if (gm.card_flg[cno] == CEFCF_DECKOUT) {
-                                a = gm.card_fctt[cno] * 1f / 3;
+                                a = gm.card_fctt[cno] * 1f / CEFC_CTT;
                                 pos = cardPos(i, CCHKY_DECK);
                                 mp = btnPos(gDat.GBTN_DECK);
                                 gDat.picCard(Assets.PTC_CBACKL, new CPoint(mp.x + (pos.x - mp.x) * a, mp.y + (pos.y - mp.y) * a), 1 - a);
@@ -2062,7 +2059,7 @@ public class GameScreen extends RKGameState {
                         }
                         else {
                             int ctt = gm.card_fctt[cno];
-                            a = ctt * 1f / 3;
+                            a = ctt * 1f / CEFC_CTT;
                             if (gm.card_flg[cno] == CEFCF_MOVE) {
                             }
                             else if (gm.card_flg[cno] == CEFCF_NEW) {
@@ -2113,7 +2110,7 @@ public class GameScreen extends RKGameState {
                     if (cno < 0 || gm.card_num[cno] == CARD_NO || gm.card_flg[cno] == CEFCF_NO) continue;
                     pos = cardPos(x, y);
                     int ctt = gm.card_fctt[cno];
-                    a = ctt * 1f / 3;
+                    a = ctt * 1f / CEFC_CTT;
                     if (gm.card_flg[cno] != CEFCF_MOVE) {
                         if (gm.card_flg[cno] >= CEFCF_GOAL && gm.card_flg[cno] < CEFCF_GOAL_MAX) {
                             if (ctt < 0) {
@@ -2138,7 +2135,7 @@ public class GameScreen extends RKGameState {
             for (i = 0; i < CARD_MAX; i++) {
                 if (gm.card_num[i] == CARD_NO || gm.card_py[i] >= 0 || gm.card_flg[i] != CEFCF_MOVE) continue;
                 pos = cardPos(gm.card_px[i], gm.card_py[i]);
-                a = gm.card_fctt[i] * 1f / 3;
+                a = gm.card_fctt[i] * 1f / CEFC_CTT;
                 gDat.picCard(gm.card_rev[i] ? Assets.PTC_CBACKL : gm.card_num[i], new CPoint(pos.x + tp_movp.x * (1 - a), pos.y + tp_movp.y * (1 - a)));
             }
 

@@ -212,9 +212,6 @@ public class ScoreScreen extends RKGameState{
                         if(btnTouch(gDat.GBTN_RIGHT)){	  // 次のページ
                             btnb=gDat.GBTN_RIGHT;
                         }
-                        if (page==0) {
-
-                        }
                     }
                     break;
 
