@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import lib.eltemex.CPoint;
+import lib.eltemex.RKLib;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class GameTest {
         gm.decknum = ds.length;
         gm.deckchk = -1;
         String[] gs = split(goals);
-        for (int m = 0; m < 4; m++) {
+        for (int m = 0; m < GameScreen.MARK_MAX; m++) {
             gm.goalc[m] = 0;
             gm.goalm[m] = -1;
             if (m >= gs.length || gs[m].equals("-")) continue;
@@ -291,7 +292,7 @@ public class GameTest {
         board("", "QS TH KC KD", "KS QH", "KH", "JH");
         tapCard(2, 0);
         d.frames(60);
-        for (int m = 0; m < 4; m++) assertEquals(13, gm.goalc[m]);
+        for (int m = 0; m < GameScreen.MARK_MAX; m++) assertEquals(13, gm.goalc[m]);
         assertEquals(8, gm.m_state);
         assertTrue(d.game().hscore);
         int time = gm.time;
@@ -319,7 +320,7 @@ public class GameTest {
     public void shareSendsTheClearMessage() {
         start(256);
         board("", "QS KH KC KD", "KS");
-        gm.time = 30 * 75;
+        gm.time = RKLib.gfps * 75;
         tapCard(0, 0);
         d.tap(160, 292);
         Intent i = shadowOf(d.activity).getNextStartedActivity();

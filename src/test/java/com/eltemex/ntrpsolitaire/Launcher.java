@@ -84,13 +84,13 @@ public class Launcher {
     private String game() {
         GameScreen g = d.game();
         GMC_DAT gm = g.gm;
-        StringBuilder sb = new StringBuilder("GameScreen: " + (gm.g_mode + (gm.g_mode == 0 ? 1 : 2)) + "-card");
+        StringBuilder sb = new StringBuilder("GameScreen: " + (gm.g_mode == gDat.GMODE_1CARD ? 1 : 3) + "-card");
         sb.append(", state ").append(gm.m_state).append(", score ").append(gm.score).append(", time ")
-            .append(gm.time / 30).append("s, undo steps ").append(gm.undono);
+            .append(gm.time / RKLib.gfps).append("s, undo steps ").append(gm.undono);
         sb.append("\n  deck: ").append(gm.decknum).append(" cards at (").append(gDAct.handRight() ? 292 : 28)
             .append(",72), turned up to ").append(gm.deckchk).append(":");
         for (int c = 0; c < GameScreen.CARD_MAX; c++) {
-            if (gm.card_py[c] == -9 && gm.deckchk >= 0 && gm.card_px[c] >= gm.deckchk && gm.card_px[c] <= gm.deckchk + (gm.g_mode == 0 ? 0 : 2)) {
+            if (gm.card_py[c] == -9 && gm.deckchk >= 0 && gm.card_px[c] >= gm.deckchk && gm.card_px[c] <= gm.deckchk + (gm.g_mode == gDat.GMODE_1CARD ? 0 : 2)) {
                 CPoint p = d.cardPos(gm.card_px[c], -9);
                 sb.append(" ").append(gm.card_px[c]).append("=").append(card(gm.card_num[c]))
                     .append("(").append((int) p.x).append(",").append((int) p.y).append(")");
@@ -103,7 +103,7 @@ public class Launcher {
                 .append((int) h2.x).append(",").append((int) h2.y).append(")");
         }
         sb.append("\n  goals:");
-        for (int m = 0; m < 4; m++) {
+        for (int m = 0; m < GameScreen.MARK_MAX; m++) {
             CPoint p = d.cardPos(0, -1 - m);
             sb.append(" ").append(gm.goalc[m]).append("(").append((int) p.x).append(",").append((int) p.y).append(")");
         }
